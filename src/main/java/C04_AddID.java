@@ -1,0 +1,227 @@
+import ij.IJ;
+import ij.ImagePlus;
+import ij.WindowManager;
+import ij.measure.Measurements;
+import ij.measure.ResultsTable;
+import ij.plugin.filter.Analyzer;
+import ij.plugin.filter.PlugInFilter;
+import ij.process.ImageProcessor;
+
+public class C04_AddID implements PlugInFilter, Measurements {
+	ImagePlus imp;
+
+@Override
+public int setup(String arg, ImagePlus imp) {
+	this.imp = imp;
+	return DOES_ALL;
+}
+
+@Override
+public void run(String arg) {
+	
+}
+
+@Override
+public void run(ImageProcessor arg0) {
+// Opening and then closing the ROI Manager empties the ROI list, so later ROI indices start at 0.
+IJ.run("ROI Manager...");
+IJ.runMacro("selectWindow('ROI Manager');");
+IJ.runMacro("run('Close');");
+IJ.run("Clear Results");
+
+// The filter framework locks the image, and the IJ.run commands below need to change it.
+imp.unlock();
+IJ.run("Select All");
+// The steps below find the windows by these exact titles.
+IJ.run("Rename...", "title=plate.tif");
+IJ.run("Set Scale...", "distance=0 known=1 pixel=1 unit=cm");
+
+ImagePlus img1 = WindowManager.getCurrentImage();
+img1.getStack();//stack information
+int type = img1.getType();//GRAY8=0
+int nImp =img1.getStackSize();
+
+	// Only GRAY8 (type 0) passes, with 1 slice or 3 slices.
+	if(type>0){
+		IJ.error("8-bit grayscale or RGB stack required");
+		return;
+	}
+	
+	if(nImp!=1 && nImp!=3){
+		IJ.error("8-bit grayscale or RGB stack required");
+		return;
+	}
+
+	int slice0=0;
+	int slice;
+	if(nImp==3){
+		 slice = img1.getCurrentSlice();
+		IJ.run("to RGB Stack");
+		IJ.run("Set Slice...", "slice=1");
+		// Steps back to the slice that was current before conversion, so the duplicate starts
+		// there.
+		for(int i=0;i<(slice-1);i++){
+			IJ.run("Next Slice [>]");
+		}
+		IJ.run("Duplicate...", "title=label.tif duplicate");
+		IJ.run("Set Slice...", "slice=1");
+		for(int i=0;i<(slice-1);i++){
+			IJ.run("Next Slice [>]");
+		}
+	}
+	
+	if(nImp==1){
+	IJ.run("Duplicate...", "title=label.tif duplicate");
+	}
+	
+	IJ.run("Select All");
+	IJ.setThreshold(1,255);
+	IJ.run("Set Measurements...", "area min centroid bounding fit limit redirect=None decimal=3");
+	IJ.run("Analyze Particles...", "minimum=1 maximum=999999 bins=20 show=Nothing display clear");
+
+	Analyzer analizer = new Analyzer();
+	ResultsTable base = Analyzer.getResultsTable();
+    float[] Area = base.getColumn(0);
+    int num = Area.length;
+    int[] Sort = new int[num];
+    int[] Sort2 = new int[num];
+		
+// Rank is the count of strictly larger areas, so the largest is 0; areas 5,9,5 give 1,0,1.
+for(int i=0;i<num;i++){
+		Sort[i]=0;
+	for(int j=0;j<num;j++){
+		if(Area[j]>Area[i]){
+			Sort[i]++;
+		}
+	}
+}
+
+	// Breaks ties by bumping the earlier index, so 1,0,1 becomes 2,0,1 and every rank is unique.
+	for(int i=0;i<num;i++){
+		for(int j=0;j<num;j++){
+			for(int k=(j+1);k<num;k++){
+				if(Sort[k]==Sort[j]){
+					Sort[j]++;
+				}
+			}
+	   base.addValue("Area_sort",Sort[j]);
+		Sort2[j] = Sort[j];
+	   base.addValue("Manual_sort",Sort2[j]);
+		}
+	}
+
+/////////////////normalized///////////////////
+IJ.write("---");
+// Column indices depend on the measurement list chosen above.
+float[] O_X_NORM = base.getColumn(13);//13
+float[] O_Y_NORM = base.getColumn(14);//14
+	
+	
+	// Finds the largest values, and the Y maximum is kept at least as large as the X maximum.
+	double n_ScanX_max=0;
+	double n_ScanY_max=0;
+	for(int i=0; i<num;i++){
+		if(n_ScanX_max<O_X_NORM[i]){
+			n_ScanX_max=O_X_NORM[i];
+		}
+		if(n_ScanY_max<O_Y_NORM[i]){
+			n_ScanY_max=O_Y_NORM[i];
+		}
+		if(n_ScanY_max<n_ScanX_max){
+			n_ScanY_max=n_ScanX_max;
+		}
+	}
+	
+	double n_panel = 2.83;
+	double n_panel2 = 3;
+	int pos_x=1;
+	int pos_y=1;
+	// For example, a maximum of 100 gives 283 for X and 300 for Y.
+	n_ScanX_max = (int)Math.round(n_ScanX_max*n_panel);
+	n_ScanY_max = (int)Math.round(n_ScanY_max*n_panel2);
+	
+	IJ.selectWindow("plate.tif");
+	
+	float[] O_X = base.getColumn(7);
+	float[] O_Y = base.getColumn(11);
+	float[] BX = base.getColumn(6);//6
+	float[] BY = base.getColumn(17);//17
+	
+	float[] O_X2 = new float[num];
+	int k1,k2;
+	
+	for(int i=0; i<num; i++){
+		
+		IJ.selectWindow("label.tif");
+			for(int j=0; j<num;j++){
+				if(i==Sort[j]){
+					IJ.doWand((short)(float)(O_Y[j]),(short)(float)(O_X[j]));
+				   float area2 = -1;
+				   k1 = 0;
+					O_X2[j]=O_Y[j];
+				   k2 = 0;
+					// move the wand start to the right until the selected particle has the expected area
+					while(area2!=Area[j]){
+						IJ.setThreshold(1,255);
+						IJ.doWand((short)(float)(O_X2[j]),(short)(float)(O_X[j]));
+						IJ.run("Clear Results");
+						IJ.run("Measure");
+				
+				      // Clear Results runs first, so row 0 holds this single measurement.
+				      area2 = Analyzer.getResultsTable().getColumn(0)[0];
+					  O_X2[j]=O_Y[j]+k2;
+					  k2 = k2+1;
+					}
+			}
+		}
+	}
+	
+	IJ.run("Clear Results");
+	
+	
+	// Particles are visited by rank, so ROI i is the i-th largest particle.
+	for(int i=0; i<num; i++){
+		IJ.selectWindow("label.tif");
+
+		for(int j=0; j<num;j++){
+			if(i==Sort[j]){
+				IJ.doWand((short)(float)(O_X2[j]),(short)(float)(O_X[j]));
+				IJ.run("Fit Spline");
+			}
+		
+		}
+		
+		IJ.run("ROI Manager...");
+	    IJ.runMacro("roiManager('add');");
+	    
+	    String con1;
+	    String con2;
+	    int num2 = i+1;
+	    con1 ="roiManager('Select',"+i+");";
+	    // Zero-pads to two digits: auto01 to auto09, then auto10.
+	    if(num2>=10){
+	    	con2 ="roiManager('Rename','auto"+num2+"');";
+	    }else{
+	    	con2 ="roiManager('Rename','auto0"+num2+"');";
+	    
+	    }
+	    IJ.runMacro(con1);
+	    IJ.runMacro(con2);
+		
+		IJ.selectWindow("label.tif");
+	    // Clears the stored particle from label.tif.
+	    IJ.run("Cut");
+	}
+	     
+	IJ.selectWindow("label.tif");
+	IJ.run("Close");
+	
+	IJ.selectWindow("plate.tif");
+	if(nImp==3){
+	IJ.setBackgroundColor(0, 0, 0);
+	}
+
+}
+
+
+}

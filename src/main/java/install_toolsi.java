@@ -1,0 +1,30 @@
+import ij.plugin.MacroInstaller;
+import ij.plugin.PlugIn;
+
+public class install_toolsi implements PlugIn {
+	public void run(String arg){
+	// Same buttons as install_tools3, except that the averaging and alignment buttons run the "i"
+	// variants of those commands.
+	new MacroInstaller().install(
+	//MenuC
+	"macro 'MenuC Action Tool --C55a T0608C T5608l T7608o Tb608s Tf608e T0f12A T7f12l Tcf12l '"
+	+" {run('closeAllwindows ');}"
+	//AVGi
+	+"macro 'AVGi Action Tool -C55a T06102 T7608I T0f09A T5f09V Taf09G'"
+	+" {run('averageCPi ');}"
+	+"macro 'Aligni Action Tool -C55a T06102 T7608I T0f09A T5f09l T8f09i Taf09g Tff09n'"
+	+" {"
+	+"run('tile graygram i');"
+	+"}"
+	
+	//binary
+	+"macro 'Thres Action Tool -Cc00 T06103 C55a  T0f09t T4f09h T8f09r Tbf09e Tff09s'"
+	+" {run('Step3 1 Threshold tileImage');}"
+	+"macro 'FIXg Action Tool -Cc00 T06103 C55a T0f10F T5f10i T8f10x C999 Tdf12G  '"
+	+" {run('Step3 2 Fix gray area');}"
+	+"macro 'FIXb Action Tool -Cc00 T06103 C55a T0f10F T5f10i T8f10x C000 Tdf12B  '"
+	+" {run('Step3 3 Fix Black area');}"
+	);
+	
+}//run
+}
