@@ -16,7 +16,6 @@ public int setup(String arg, ImagePlus imp) {
 	return DOES_ALL;
 }
 
-@Override
 public void run(String arg) {
 	
 }

@@ -61,7 +61,6 @@ public void run(ImageProcessor arg0) {
    
 }
 
-@Override
 public void run(String arg0) {
 	
 }
