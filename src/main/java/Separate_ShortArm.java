@@ -9,11 +9,14 @@ import ij.process.ImageProcessor;
 public  class Separate_ShortArm implements PlugInFilter, Measurements{
 
 	ImagePlus imp;
+	// "R" or "L" (commands Separate ShortArmR and L) offer a sideways shift instead of upward.
+	String side;
     public void run (String arg) {
     }
 
     public int setup(String arg, ImagePlus imp) {
         this.imp = imp;
+        this.side = arg;
         return DOES_ALL;
     }
 
@@ -27,8 +30,8 @@ public  class Separate_ShortArm implements PlugInFilter, Measurements{
     	int px = (int)gd.getNextNumber();
     	IJ.setSlice(px);
 
-    	double nn = IJ.getNumber("Input the number of the shifting pixels; (Horizontally) ", 0);
-    	double mm = IJ.getNumber("Input the number of the shifting pixels; (Vertically) ", 2);
+    	double nn = IJ.getNumber("Input the number of the shifting pixels; (Horizontally) ", side.equals("R") ? 2 : side.equals("L") ? -2 : 0);
+    	double mm = IJ.getNumber("Input the number of the shifting pixels; (Vertically) ", side.equals("") ? 2 : 0);
     	// Fractional shifts are truncated toward zero, so 2.7 moves 2 pixels and -2.7 moves -2.
     	int n = (int)nn;
     	int m = (int)mm;

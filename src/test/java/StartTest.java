@@ -22,7 +22,7 @@ import org.junit.Test;
 /** Job 1, the start, and the command names the classes call. */
 public class StartTest extends ChiasFixture {
 	/** Names that stay missing until their own issues land. */
-	static final List<String> AWAITED = Arrays.asList("Separate ShortArmR", "Separate ShortArmL",
+	static final List<String> AWAITED = Arrays.asList(
 			"AutoDetect chromomere", "Step3 1 Threshold tileImage", "Step3 2 Fix gray area", "Step3 3 Fix Black area");
 
 	@Test
