@@ -23,7 +23,7 @@ import org.junit.Test;
 public class StartTest extends ChiasFixture {
 	/** Names that stay missing until their own issues land. */
 	static final List<String> AWAITED = Arrays.asList(
-			"AutoDetect chromomere", "Step3 1 Threshold tileImage", "Step3 2 Fix gray area", "Step3 3 Fix Black area");
+			"Step3 1 Threshold tileImage", "Step3 2 Fix gray area", "Step3 3 Fix Black area");
 
 	@Test
 	public void menuOpensThePanelWithTheDoubledScale() {
