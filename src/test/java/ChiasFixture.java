@@ -222,6 +222,26 @@ public abstract class ChiasFixture {
 		imp.updateAndDraw();
 	}
 
+	/**
+	 * A strip as the CP button draws it: 12 pixels wide, one RGB gray row per profile sample, the
+	 * rows given as pairs of count and value; value 0 is the black centromere row.
+	 */
+	static ImagePlus strip(String title, int... countAndValue) {
+		int h = 0;
+		for (int i = 0; i < countAndValue.length; i += 2)
+			h += countAndValue[i];
+		ImagePlus imp = IJ.createImage(title, "RGB white", 12, h, 1);
+		int y = 0;
+		for (int i = 0; i < countAndValue.length; i += 2) {
+			int v = countAndValue[i + 1];
+			imp.getProcessor().setColor(new java.awt.Color(v, v, v));
+			imp.getProcessor().fillRect(0, y, 12, countAndValue[i]);
+			y += countAndValue[i];
+		}
+		imp.show();
+		return imp;
+	}
+
 	static int pixel(String title, int slice, int x, int y) {
 		ImagePlus imp = WindowManager.getImage(title);
 		assertNotNull(title, imp);

@@ -11,7 +11,6 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -21,10 +20,6 @@ import org.junit.Test;
 
 /** Job 1, the start, and the command names the classes call. */
 public class StartTest extends ChiasFixture {
-	/** Names that stay missing until their own issues land. */
-	static final List<String> AWAITED = Arrays.asList(
-			"Step3 1 Threshold tileImage", "Step3 2 Fix gray area", "Step3 3 Fix Black area");
-
 	@Test
 	public void menuOpensThePanelWithTheDoubledScale() {
 		expect("Enter unit of Length.", "OK", "2");
@@ -50,7 +45,7 @@ public class StartTest extends ChiasFixture {
 			Matcher m = call.matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
 			while (m.find()) {
 				String name = m.group(1) != null ? m.group(1) : m.group(2);
-				if (Menus.getCommands().get(convert.invoke(null, name)) == null && !AWAITED.contains(name))
+				if (Menus.getCommands().get(convert.invoke(null, name)) == null)
 					missing.add(f.getName() + ": " + name);
 			}
 		}
