@@ -15,7 +15,7 @@ public class install_tools_ implements PlugIn {
 		+"getCursorLoc(x, y, z, flags);"
 		+"doWand(x, y);"
 		+"run('R180 ');"
-		+"setTool(15);"
+		+"setTool(16);"
 		+"}"
 	
 		
@@ -24,19 +24,19 @@ public class install_tools_ implements PlugIn {
 		+"resetThreshold();"
 		+"getCursorLoc(x, y, z, flags);"
 		+"doWand(x, y);"
-		+"setTool(17);"
+		+"setTool(18);"
 		+"}"
 		+"macro '2Tool -C0a0 T4f132  Cc00 T06101 T6609- Ta6092'"
 		+" {"
 		+"getCursorLoc(x, y, z, flags);"
 		+"doWand(x, y);"
-		+"setTool(18);"
+		+"setTool(19);"
 		+"}"
 		//changeTool
 		+"macro 'changeTool -C0a0T0f12C ?@T5f08h ?@T9f08a ?@Taf08n ?@Tcf08g  Tff09e Cc00 T06101 T6609- Ta6092'"
 		+" {"
 		+"run('sort 2 images');"
-		+"setTool(16);"
+		+"setTool(17);"
 		+"}"
 		
 		+"macro 'C05 draw centromere [d]'"
