@@ -197,6 +197,13 @@ public abstract class ChiasFixture {
 		assertEquals("expected dialogs not shown", 0, expected.size());
 	}
 
+	/** Starts the main panel as a user does, answering its pixel/um prompt with 2. */
+	static Frame openPanel() {
+		expect("Enter unit of Length.", "OK", "2");
+		IJ.run("CHIAS4_Menu");
+		return frame("CHIAS Step1");
+	}
+
 	static Frame frame(String title) {
 		for (Frame f : Frame.getFrames())
 			if (f.isShowing() && f.getTitle().equals(title))

@@ -22,9 +22,7 @@ import org.junit.Test;
 public class StartTest extends ChiasFixture {
 	@Test
 	public void menuOpensThePanelWithTheDoubledScale() {
-		expect("Enter unit of Length.", "OK", "2");
-		IJ.run("CHIAS4_Menu");
-		Frame panel = frame("CHIAS Step1");
+		Frame panel = openPanel();
 		assertNotNull(panel);
 		List<Label> labels = new ArrayList<Label>();
 		collect(panel, Label.class, labels);
