@@ -271,6 +271,7 @@ public class sort_again implements PlugInFilter, Measurements {
 				IJ.run("Next Slice [>]");
 			}//for
 			IJ.run("Paste");
+			IJ.run("Select All");
 			IJ.run("Invert", "slice");
 			
 			IJ.run("Select All");

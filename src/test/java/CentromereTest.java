@@ -2,8 +2,12 @@ import static org.junit.Assert.*;
 
 import ij.IJ;
 import ij.ImagePlus;
+import ij.gui.Line;
 import ij.gui.PolygonRoi;
 import ij.gui.Roi;
+import ij.gui.Toolbar;
+
+import java.awt.Frame;
 
 import org.junit.Test;
 
@@ -67,5 +71,17 @@ public class CentromereTest extends ChiasFixture {
 		assertEquals(200, pixel("Plate_Cen.tif", 1, 8, 22));
 		assertEquals(0, pixel("Plate_Cen.tif", 1, 18, 22));
 		assertEquals(200, pixel("Plate_Cen.tif", 1, 20, 22));
+	}
+
+	@Test
+	public void selectArmAndDrawCentromereTakeThePolygonTool() {
+		Frame panel = openPanel();
+		press(panel, 10, 280);
+		assertEquals(Toolbar.POLYGON, Toolbar.getToolId());
+		IJ.setTool(Toolbar.RECTANGLE);
+		IJ.run("Line Width...", "line=3");
+		IJ.run("C05 draw centromere ");
+		assertEquals(Toolbar.POLYGON, Toolbar.getToolId());
+		assertEquals(1, Line.getWidth());
 	}
 }

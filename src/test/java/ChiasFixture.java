@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import ij.IJ;
 import ij.ImageJ;
 import ij.ImagePlus;
+import ij.Macro;
 import ij.Menus;
 import ij.WindowManager;
 import ij.gui.MultiLineLabel;
@@ -89,11 +90,16 @@ public abstract class ChiasFixture {
 			press(d, "Cancel", "No", "OK");
 			return;
 		}
-		List<TextField> fields = new ArrayList<TextField>();
-		collect(d, TextField.class, fields);
-		for (int i = 2; i < e.length; i++)
-			fields.get(i - 2).setText(e[i]);
-		press(d, e[1]);
+		try {
+			List<TextField> fields = new ArrayList<TextField>();
+			collect(d, TextField.class, fields);
+			for (int i = 2; i < e.length; i++)
+				fields.get(i - 2).setText(e[i]);
+			press(d, e[1]);
+		} catch (Throwable t) {
+			unexpected.add(text + " " + t);
+			d.dispose();
+		}
 	}
 
 	static String text(Container c) {
@@ -195,6 +201,16 @@ public abstract class ChiasFixture {
 	public void dialogsAnswered() {
 		assertEquals("unexpected dialogs", "[]", unexpected.toString());
 		assertEquals("expected dialogs not shown", 0, expected.size());
+	}
+
+	/** Runs a command that stops as ImageJ stops a macro after an error or a canceled dialog. */
+	static void runStopped(String command) {
+		try {
+			IJ.run(command);
+			fail(command + " went on");
+		} catch (RuntimeException e) {
+			assertEquals(Macro.MACRO_CANCELED, e.getMessage());
+		}
 	}
 
 	/** Starts the main panel as a user does, answering its pixel/um prompt with 2. */

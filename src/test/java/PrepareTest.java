@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import ij.IJ;
 import ij.ImagePlus;
-import ij.Macro;
 import ij.WindowManager;
 import ij.gui.Line;
 import ij.gui.Toolbar;
@@ -40,11 +39,7 @@ public class PrepareTest extends ChiasFixture {
 		twoRods(1);
 		setDensity();
 		expect("CAUTION", "Cancel");
-		try {
-			IJ.run("C03 EraseBackground");
-		} catch (RuntimeException canceled) {
-			assertEquals(Macro.MACRO_CANCELED, canceled.getMessage());
-		}
+		runStopped("C03 EraseBackground");
 		assertEquals(150, pixel("Plate", 1, 54, 30));
 
 		expect("CAUTION", "OK");

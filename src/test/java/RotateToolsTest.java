@@ -4,6 +4,7 @@ import ij.IJ;
 import ij.ImagePlus;
 import ij.gui.ImageCanvas;
 import ij.gui.Toolbar;
+import ij.plugin.frame.RoiManager;
 
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
@@ -58,5 +59,37 @@ public class RotateToolsTest extends ChiasFixture {
 		assertEquals(100, pixel("Sort_Chr.tif", 1, 62, 8));
 		assertEquals(250, pixel("Sort_Chr.tif", 1, 62, 20));
 		assertEquals(150, pixel("Sort_Chr.tif", 1, 12, 18));
+	}
+
+	@Test
+	public void r180TurnsTheTracedRodInPlace() {
+		ImagePlus imp = image("Chromosome", 40, 40, 1);
+		rod(imp, 1, 15, 5, 6, 10, 250);
+		rod(imp, 1, 15, 15, 6, 20, 100);
+		IJ.setThreshold(imp, 1, 255);
+		IJ.doWand(17, 10);
+		IJ.run("R180 ");
+		assertEquals(100, pixel("Chromosome", 1, 17, 10));
+		assertEquals(250, pixel("Chromosome", 1, 17, 30));
+		assertEquals(0, pixel("Chromosome", 1, 17, 2));
+		assertNull(RoiManager.getInstance());
+	}
+
+	@Test
+	public void sort2ImagesSwapsTwoParticlesOfAStackAndRefusesThree() {
+		ImagePlus imp = image("Chromosomes", 80, 40, 3);
+		for (int s = 1; s <= 3; s++) {
+			rod(imp, s, 10, 10, 8, 20, 50 * s);
+			rod(imp, s, 40, 15, 8, 10, 20 * s);
+		}
+		IJ.run("sort 2 images");
+		for (int s = 1; s <= 3; s++) {
+			assertEquals(50 * s, pixel("Sort_Chr.tif", s, 42, 12));
+			assertEquals(20 * s, pixel("Sort_Chr.tif", s, 12, 18));
+			assertEquals(s == 1 ? 0 : 1, pixel("Sort_Chr.tif", s, 12, 12));
+		}
+		rod(imp, 1, 60, 5, 4, 4, 90);
+		expect("2Chromosomes ROI required", "OK");
+		runStopped("sort 2 images");
 	}
 }
