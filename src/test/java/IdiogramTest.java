@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import ij.IJ;
 import ij.ImagePlus;
+import ij.WindowManager;
 import ij.process.ImageProcessor;
 
 import java.awt.Rectangle;
@@ -25,6 +26,8 @@ public class IdiogramTest extends ChiasFixture {
 		for (int[] e : expected)
 			assertEquals(e[0] + "," + e[1], e[2], pixel("Idiogram", 1, e[0], e[1]));
 		assertEquals(200, pixel("Graygram", 1, 10, 22));
+		assertEquals(0, pixel("Graygram", 1, 34, 30));
+		assertEquals(200, pixel("Graygram", 1, 34, 29));
 
 		ImageProcessor before = idiogram.getProcessor().duplicate();
 		Rectangle gray = new Rectangle(6, 25, 12, 5);
@@ -38,5 +41,71 @@ public class IdiogramTest extends ChiasFixture {
 				int v = gray.contains(x, y) ? 153 : black.contains(x, y) ? 0 : before.get(x, y);
 				assertEquals(x + "," + y, v, idiogram.getProcessor().get(x, y));
 			}
+	}
+
+	static int red(ImagePlus imp, int x, int y) {
+		return (imp.getProcessor().getPixel(x, y) >> 16) & 0xff;
+	}
+
+	@Test
+	public void averageCpAlignsTheCentromeresOfStripsOfDifferentLengths() {
+		strip("Graygram_1", 10, 200, 1, 0, 20, 100);
+		strip("Graygram_2", 12, 200, 1, 0, 24, 100);
+		strip("Graygram_3", 14, 200, 1, 0, 28, 100);
+		IJ.run("averageCP ");
+		ImagePlus avg = WindowManager.getImage("AVG_stackAve");
+		assertEquals(37, avg.getHeight());
+		assertEquals(200, red(avg, 5, 5));
+		assertEquals(0, red(avg, 5, 12));
+		assertEquals(100, red(avg, 5, 25));
+	}
+
+	/** Index strips: rows of value and index (columns 10-11), segments 1, 2 | 3, 4. */
+	static void indexStrips() {
+		int[][] rows = { { 4, 6, 8, 12 }, { 6, 8, 10, 14 }, { 5, 7, 9, 13 } };
+		int[] values = { 220, 120, 200, 80 };
+		for (int k = 0; k < 3; k++) {
+			int[] r = rows[k];
+			ImagePlus imp = strip("Colorgram_" + (k + 1), r[0], 220, r[1], 120, 1, 0, r[2], 200, r[3], 80);
+			int y = 0;
+			for (int seg = 0; seg < 4; seg++) {
+				imp.getProcessor().setColor(new java.awt.Color(seg + 1, seg + 1, seg + 1));
+				imp.getProcessor().fillRect(10, y, 2, r[seg]);
+				y += r[seg] + (seg == 1 ? 1 : 0);
+			}
+			imp.updateAndDraw();
+		}
+	}
+
+	@Test
+	public void averageCpiAlignsTheIndexedSegments() {
+		indexStrips();
+		IJ.run("averageCPi ");
+		ImagePlus avg = WindowManager.getImage("AVG_stackAve");
+		assertEquals(35, avg.getHeight());
+		// Segments averaged: 1 at rows 0-4, 2 at 5-11, centromere 12, 3 at 13-21, 4 at 22-34.
+		int[][] expected = { { 2, 220, 1 }, { 8, 120, 2 }, { 12, 0, 0 }, { 17, 200, 3 }, { 28, 80, 4 } };
+		for (int[] e : expected) {
+			assertEquals("row " + e[0], e[1], red(avg, 5, e[0]));
+			assertEquals("row " + e[0], e[2], red(avg, 11, e[0]));
+		}
+	}
+
+	@Test
+	public void tileGraygramIDrawsItsMarkerAndTakesASingleStrip() {
+		indexStrips();
+		IJ.run("tile graygram i");
+		// The longest arm is 24 rows, so every centromere lies on row 34.
+		assertEquals(0, pixel("Graygram", 1, 16, 20));
+		assertEquals(255, pixel("Graygram", 1, 17, 33));
+		assertEquals(255, pixel("Graygram", 1, 19, 35));
+		assertEquals(0, pixel("Graygram", 1, 17, 34));
+		assertEquals(0, pixel("Graygram", 1, 17, 2));
+		assertEquals(0, pixel("Graygram", 1, 30, 34));
+		assertEquals(220, pixel("Graygram", 1, 30, 25));
+		clean();
+		strip("Graygram_1", 10, 200, 1, 0, 20, 100);
+		IJ.run("tile graygram i");
+		assertEquals(24, WindowManager.getImage("Graygram").getWidth());
 	}
 }
