@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
+import ij.gui.Toolbar;
 import ij.process.ImageProcessor;
 
 import java.awt.Rectangle;
@@ -13,6 +14,8 @@ import org.junit.Test;
 public class IdiogramTest extends ChiasFixture {
 	@Test
 	public void thresholdTheTiledStripsThenFixGrayAndBlackAreas() {
+		press(openPanel(), "Show Idiogram tools");
+		assertTrue(Toolbar.getInstance().getToolId("Thres Action Tool") > 0);
 		strip("Graygram_1", 5, 200, 5, 60, 1, 0, 10, 200, 10, 60);
 		strip("Graygram_2", 8, 200, 1, 0, 6, 60, 6, 200);
 		IJ.run("tile graygram");

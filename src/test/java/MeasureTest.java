@@ -3,6 +3,8 @@ import static org.junit.Assert.*;
 import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
+import ij.gui.Line;
+import ij.gui.Toolbar;
 import ij.text.TextWindow;
 
 import java.awt.Frame;
@@ -38,6 +40,10 @@ public class MeasureTest extends ChiasFixture {
 	@Test
 	public void cpButtonMeasuresTheArmsAndDrawsTheGraygram() {
 		Frame panel = openPanel();
+		IJ.run("Line Width...", "line=3");
+		press(panel, "Midribline");
+		assertEquals(Toolbar.POLYLINE, Toolbar.getToolId());
+		assertEquals(1, Line.getWidth());
 		armRod(1);
 		press(panel, "CP");
 		String row = "\t2.5\t70\t20\t50\t17.5\t5.0\t12.5\t4.0\n";

@@ -42,5 +42,7 @@ public class SubPanelTest extends ChiasFixture {
 		assertEquals(Toolbar.POLYLINE, Toolbar.getToolId());
 		press(sub, "Wand");
 		assertEquals(Toolbar.WAND, Toolbar.getToolId());
+		press(sub, "Show Idiogram tools i");
+		assertTrue(Toolbar.getInstance().getToolId("AVGi Action Tool") > 0);
 	}
 }
