@@ -265,6 +265,11 @@ public abstract class ChiasFixture {
 		return imp;
 	}
 
+	/** The red value of an RGB image's pixel. */
+	static int red(String title, int x, int y) {
+		return (WindowManager.getImage(title).getProcessor().getPixel(x, y) >> 16) & 0xff;
+	}
+
 	static int pixel(String title, int slice, int x, int y) {
 		ImagePlus imp = WindowManager.getImage(title);
 		assertNotNull(title, imp);

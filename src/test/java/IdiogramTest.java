@@ -46,10 +46,6 @@ public class IdiogramTest extends ChiasFixture {
 			}
 	}
 
-	static int red(ImagePlus imp, int x, int y) {
-		return (imp.getProcessor().getPixel(x, y) >> 16) & 0xff;
-	}
-
 	@Test
 	public void averageCpAlignsTheCentromeresOfStripsOfDifferentLengths() {
 		strip("Graygram_1", 10, 200, 1, 0, 20, 100);
@@ -58,9 +54,9 @@ public class IdiogramTest extends ChiasFixture {
 		IJ.run("averageCP ");
 		ImagePlus avg = WindowManager.getImage("AVG_stackAve");
 		assertEquals(37, avg.getHeight());
-		assertEquals(200, red(avg, 5, 5));
-		assertEquals(0, red(avg, 5, 12));
-		assertEquals(100, red(avg, 5, 25));
+		assertEquals(200, red("AVG_stackAve", 5, 5));
+		assertEquals(0, red("AVG_stackAve", 5, 12));
+		assertEquals(100, red("AVG_stackAve", 5, 25));
 	}
 
 	/** Index strips: rows of value and index (columns 10-11), segments 1, 2 | 3, 4. */
@@ -89,8 +85,8 @@ public class IdiogramTest extends ChiasFixture {
 		// Segments averaged: 1 at rows 0-4, 2 at 5-11, centromere 12, 3 at 13-21, 4 at 22-34.
 		int[][] expected = { { 2, 220, 1 }, { 8, 120, 2 }, { 12, 0, 0 }, { 17, 200, 3 }, { 28, 80, 4 } };
 		for (int[] e : expected) {
-			assertEquals("row " + e[0], e[1], red(avg, 5, e[0]));
-			assertEquals("row " + e[0], e[2], red(avg, 11, e[0]));
+			assertEquals("row " + e[0], e[1], red("AVG_stackAve", 5, e[0]));
+			assertEquals("row " + e[0], e[2], red("AVG_stackAve", 11, e[0]));
 		}
 	}
 

@@ -33,10 +33,6 @@ public class MeasureTest extends ChiasFixture {
 		return w.getTextPanel().getText();
 	}
 
-	static int red(String title, int x, int y) {
-		return (WindowManager.getImage(title).getProcessor().getPixel(x, y) >> 16) & 0xff;
-	}
-
 	@Test
 	public void cpButtonMeasuresTheArmsAndDrawsTheGraygram() {
 		Frame panel = openPanel();
