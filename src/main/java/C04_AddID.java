@@ -103,9 +103,9 @@ for(int i=0;i<num;i++){
 					Sort[j]++;
 				}
 			}
-	   base.addValue("Area_sort",Sort[j]);
+	   base.setValue("Area_sort",j,Sort[j]);
 		Sort2[j] = Sort[j];
-	   base.addValue("Manual_sort",Sort2[j]);
+	   base.setValue("Manual_sort",j,Sort2[j]);
 		}
 	}
 
@@ -159,8 +159,10 @@ float[] O_Y_NORM = base.getColumn(14);//14
 				   k1 = 0;
 					O_X2[j]=O_Y[j];
 				   k2 = 0;
-					// move the wand start to the right until the selected particle has the expected area
-					while(area2!=Area[j]){
+					// move the wand start to the right, within the bounding box, until the selected particle has the expected area
+					while(area2!=Area[j] && k2<O_X_NORM[j]){
+					  O_X2[j]=O_Y[j]+k2;
+					  k2 = k2+1;
 						IJ.setThreshold(1,255);
 						IJ.doWand((short)(float)(O_X2[j]),(short)(float)(O_X[j]));
 						IJ.run("Clear Results");
@@ -168,8 +170,6 @@ float[] O_Y_NORM = base.getColumn(14);//14
 				
 				      // Clear Results runs first, so row 0 holds this single measurement.
 				      area2 = Analyzer.getResultsTable().getColumn(0)[0];
-					  O_X2[j]=O_Y[j]+k2;
-					  k2 = k2+1;
 					}
 			}
 		}

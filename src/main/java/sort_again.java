@@ -102,10 +102,10 @@ public class sort_again implements PlugInFilter, Measurements {
 				}
 			}
 			
-			rt.addValue("Area_sort", sort[j]);
+			rt.setValue("Area_sort", j, sort[j]);
 			sortables[j]=sort[j];
 			
-			rt.addValue("Manual_sort",sortables[j]);
+			rt.setValue("Manual_sort", j, sortables[j]);
 			
 		}//for
 	}//for
@@ -208,7 +208,7 @@ public class sort_again implements PlugInFilter, Measurements {
 			for(int j=0;j<numberROI;j++){
 				if (i==sort[j]){
 					IJ.doWand((short)column_max[j],(short)column_x[j]);
-					//move the wand start to the right until the traced area matches the ROI's area
+					//move the wand start to the right, within the bounding box, until the traced area matches the ROI's area
 					
 					tempNoNewismax=-1;
 					int ismax=0;//offset to the right
@@ -216,7 +216,9 @@ public class sort_again implements PlugInFilter, Measurements {
 					
 					
 					
-					while(tempNoNewismax != column0[j]) {
+					while(tempNoNewismax != column0[j] && ismax < column_w_[j]) {
+					newcolumn_max[j] = column_max[j] + ismax;
+					ismax=ismax+1;
 					IJ.doWand((short)newcolumn_max[j],(short)column_x[j]);
 					// Clearing first puts this trace's area in row 0. It also wipes the rank
 					// columns, though column0 and sort stay in memory.
@@ -224,8 +226,6 @@ public class sort_again implements PlugInFilter, Measurements {
 					IJ.run("Measure");
 					
 					tempNoNewismax = analyzer.getResultsTable().getColumn(0)[0];
-					newcolumn_max[j] = column_max[j] + ismax;
-					ismax=ismax+1;
 					}
 					
 				}//if
@@ -315,10 +315,10 @@ public class sort_again implements PlugInFilter, Measurements {
 					sort[j]=sort[j]+1;
 			}
 			}
-			rt.addValue("Area_sort", sort[j]);
+			rt.setValue("Area_sort", j, sort[j]);
 			sortables[j]=sort[j];
 			
-			rt.addValue("Manual_sort",sortables[j]);
+			rt.setValue("Manual_sort", j, sortables[j]);
 			
 		}//for
 	}//for

@@ -103,9 +103,9 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 					   r[j]++;  // 順位を一つずらす
 				   }
 			   }
-				rt.addValue("Area_sort", r[j]); //sort追加
+				rt.setValue("Area_sort", j, r[j]); //sort追加
 				m[j] = r[j];
-				rt.addValue("Manual_sort", m[j]); //sort追加
+				rt.setValue("Manual_sort", j, m[j]); //sort追加
 		   }
 		}
 		IJ.write("---");
@@ -174,10 +174,12 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 						int t=0;
 						by1[i] = by0[i]; //まずはオリジナルを格納し，マジックワンドを繰り返す
 						
-						// Exits only when the wand selection's area equals the recorded area
-						// exactly. Each pass moves the click one pixel right, and by1 is left at
-						// the matching X or one pixel past it.
-						while (xy0 != var[i]) { //選択範囲の面積が元の面積に一致するまで
+						// Exits when the wand selection's area equals the recorded area exactly,
+						// or when the click has crossed the bounding box. Each pass moves the
+						// click one pixel right, and by1 is left at the last click.
+						while (xy0 != var[i] && t < bx[i]) { //選択範囲の面積が元の面積に一致するまで
+							by1[i] = by0[i] + t;
+							t++;
 							IJ.setThreshold(1, 255); //binaryマスクで領域を取得
 							IJ.doWand((short)by1[i],(short)bx0[i]); //X位置をずらしながら選択
 							IJ.run("Clear Results");
@@ -185,8 +187,6 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 							ResultsTable rt1 = analyzer.getResultsTable();
 							float[] xy1 = rt1.getColumn(0); //選択範囲の面積を読み込む
 							xy0 = xy1[0];
-							by1[i] = by0[i] + t;
-							t++;
 						}
 				}
 			}

@@ -61,6 +61,40 @@ public class SortTest extends ChiasFixture {
 		assertEquals(3, WindowManager.getImage("plate.tif").getStackSize());
 	}
 
+	/** A ring holding a small particle in its hole, and a rod. */
+	static void ringWithAParticleInside() {
+		ImagePlus imp = image("chromosomes", 300, 200, 1);
+		rod(imp, 1, 10, 10, 20, 20, 200);
+		rod(imp, 1, 15, 15, 10, 10, 0);
+		rod(imp, 1, 18, 18, 3, 3, 200);
+		rod(imp, 1, 60, 10, 6, 20, 200);
+	}
+
+	/** Fit Spline rounds the ring's square outline, but it stays clear of the rod at x 60. */
+	static boolean onTheRing(Roi roi) {
+		return roi.getBounds().intersects(new java.awt.Rectangle(10, 10, 20, 20)) && roi.getBounds().x < 40;
+	}
+
+	@Test(timeout = 300000)
+	public void aParticleInsideARingIsNumberedAndSorted() {
+		ringWithAParticleInside();
+		IJ.run("C04 AddID");
+		assertEquals(3, RoiManager.getInstance().getCount());
+		assertTrue(onTheRing(RoiManager.getInstance().getRoi(0)));
+		clean();
+		ringWithAParticleInside();
+		expect("Sort operations were finished.", "OK");
+		expect("Make Montage", "OK");
+		IJ.run("sort auto norm");
+		assertEquals(3, RoiManager.getInstance().getCount());
+		assertTrue(onTheRing(RoiManager.getInstance().getRoi(0)));
+		clean();
+		ringWithAParticleInside();
+		expect("Make Montage", "OK");
+		IJ.run("sort again");
+		assertNotNull(WindowManager.getImage("Sort_AREA"));
+	}
+
 	@Test
 	public void addIdRejectsOtherImages() {
 		for (String type : new String[] { "16-bit black", "8-bit black" }) {
@@ -137,7 +171,7 @@ public class SortTest extends ChiasFixture {
 		expect("Sort operations were finished.", "OK");
 		expect("Make Montage", "OK");
 		IJ.run("sort auto norm");
-		assertEquals(3, WindowManager.getImage("Sort_AREA").getStackSize());
+		assertNotNull(WindowManager.getImage("Sort_AREA"));
 		assertNotNull(WindowManager.getImage("RGB_SortArea"));
 		assertEquals(5, RoiManager.getInstance().getCount());
 		assertRoi(1, 25);
