@@ -35,7 +35,7 @@ public class CHIAS_Menu extends PlugInFrame {
 	static int chrnum;
 	static int CP_No;
 	/**
-	 * One slot per CP click, indexed CP_No-1, so at most 100 measurements fit before the index
+	 * One slot per recorded CP measurement, indexed CP_No-1, so at most 100 fit before the index
 	 * leaves the arrays.
 	 */
 	public int[] CP_No_ = new int[100];
@@ -355,7 +355,7 @@ public class CHIAS_Menu extends PlugInFrame {
 			}
 		});
 
-		// Counts CP clicks for this panel. It advances on every click, before any validation.
+		// Counts the CP measurements recorded by this panel. It advances only when a row is added.
 		CP_No=0;
 		button7.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -364,9 +364,8 @@ public class CHIAS_Menu extends PlugInFrame {
 				double[] bprofile = new double[100];
 				double[] iprofile = new double[100];
 
-				CP_No++;
-				if (CP_No == 1) {
-					// On the first click Measure opens the Results table and Clear Results empties
+				if (CP_No == 0) {
+					// Until the first row, Measure opens the Results table and Clear Results empties
 					// it, so later IJ.write calls have a table to write into.
 					IJ.run("Measure");
 					IJ.run("Clear Results");
@@ -374,6 +373,7 @@ public class CHIAS_Menu extends PlugInFrame {
 				IJ.showStatus(scale1 + "\u03bcm/pixcel");
 
 				ImagePlus imp = WindowManager.getCurrentImage();
+				if (imp == null) return;
 				imp.getStack();
 				imp.getType();
 				int stack_size1=imp.getStackSize();
@@ -426,6 +426,7 @@ public class CHIAS_Menu extends PlugInFrame {
 				IJ.run("Restore Selection");
 
 				double[] profile1 = new ProfilePlot(imp).getProfile();
+				if (profile1 == null) return;
 
 				int cout = 0;
 				int cout2 = 0;
@@ -500,6 +501,7 @@ public class CHIAS_Menu extends PlugInFrame {
 						double LM1 = LM2 + LM;
 						int ltype = 0;
 
+						CP_No++;
 						CP_No_[CP_No-1] = CP_No;
 						chrL_[CP_No-1] = chrLen;
 						shortL_[CP_No-1] = cout2;  //pixcel value

@@ -1,3 +1,4 @@
+import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
 import ij.plugin.PlugIn;
@@ -823,9 +824,9 @@ public class IndexLUT_ implements PlugIn {
         // 8 bits per index and 256 entries, so every 8-bit pixel value has a colour; each channel
         // array must hold at least 256 entries.
         IndexColorModel mylutcolormap=new IndexColorModel(8, 256, redsb, greens, blues);
-        // Requires an open image; with none, getCurrentImage returns null and the next line
-        // throws.
+        // Requires an open image; with none, ImageJ reports that an image is needed.
         ImagePlus imp = WindowManager.getCurrentImage();
+        if (imp == null) { IJ.noImage(); return; }
         ImageProcessor ip=imp.getProcessor();
         // Only the display mapping changes; pixel data stays as is, so another LUT can be applied
         // later.

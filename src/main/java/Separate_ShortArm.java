@@ -27,11 +27,14 @@ public  class Separate_ShortArm implements PlugInFilter, Measurements{
     	GenericDialog gd = new GenericDialog("Enter Counter stain Slice.", IJ.getInstance());
     	gd.addNumericField("Enter Counter stain Slice(1-3) =  ", pp, 0);
     	gd.showDialog();
+    	if (gd.wasCanceled()) return;
     	int px = (int)gd.getNextNumber();
     	IJ.setSlice(px);
 
     	double nn = IJ.getNumber("Input the number of the shifting pixels; (Horizontally) ", side.equals("R") ? 2 : side.equals("L") ? -2 : 0);
+    	if (nn == IJ.CANCELED) return;
     	double mm = IJ.getNumber("Input the number of the shifting pixels; (Vertically) ", side.equals("") ? 2 : 0);
+    	if (mm == IJ.CANCELED) return;
     	// Fractional shifts are truncated toward zero, so 2.7 moves 2 pixels and -2.7 moves -2.
     	int n = (int)nn;
     	int m = (int)mm;

@@ -177,6 +177,7 @@ public class Signal_Option_Menu extends PlugInFrame {
 					IJ.run("Grays ");
 					double a = cmNo;
 					int no = (int)IJ.getNumber("Imput chromomere No. ", cmNo);
+					if (no == IJ.CANCELED) { IJ.run("IndexLUT "); return; }
 					IJ.setForegroundColor(no, no, no);
 					IJ.run("Line Width...", "line=2");
 					IJ.run("Fill", "slice");

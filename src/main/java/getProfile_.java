@@ -11,6 +11,7 @@ public class getProfile_ implements PlugInFilter {
         	IJ.showStatus("Plotting profile");
         	ProfilePlot profile = new ProfilePlot(imp);
         	double[] array = profile.getProfile();
+		if (array == null) return;
 		int i=0;
 		int n1=0;
 		int n2=0;
@@ -26,7 +27,7 @@ public class getProfile_ implements PlugInFilter {
 		else
 		{
 			// skip the leading background
-			while (array[i] == 0){
+			while (i < array.length-1 && array[i] == 0){
 				i++;
 			}
 			// first arm

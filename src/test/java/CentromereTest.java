@@ -48,6 +48,17 @@ public class CentromereTest extends ChiasFixture {
 		assertEquals(1, pixel("Plate_Cen.tif", 3, 22, 19));
 	}
 
+	@Test(timeout = 120000)
+	public void cancelInTheCounterstainDialogLeavesThePlate() {
+		ImagePlus imp = rodStack(20, 10, 6, 40);
+		select(imp, 17, 7, 12, 13);
+		expect("Counter stain Slice", "Cancel");
+		runStopped("C06 Detect centromere");
+		assertEquals("Plate", imp.getTitle());
+		assertEquals(200, pixel("Plate", 1, 22, 17));
+		assertEquals(0, pixel("Plate", 2, 5, 5));
+	}
+
 	@Test
 	public void rightAndLeftVariantsShiftSideways() {
 		ImagePlus imp = rodStack(10, 20, 40, 6);

@@ -105,4 +105,16 @@ public class MeasureTest extends ChiasFixture {
 		IJ.run("C08 Measure CP");
 		assertTrue(results(), results().contains("Arm ratio =2.0 Length =60(20:40)pixels"));
 	}
+
+	@Test
+	public void getProfileWithoutASelectionOrAlongBackgroundOnlyFailsCleanly() {
+		image("empty", 40, 40, 1);
+		expect("Selection required", "OK");
+		runStopped("getProfile ");
+		assertNull(WindowManager.getWindow("Exception"));
+		IJ.makeLine(5, 20, 35, 20);
+		IJ.run("getProfile ");
+		assertNull(WindowManager.getWindow("Exception"));
+		assertNotNull(WindowManager.getImage("Plot of empty"));
+	}
 }

@@ -33,6 +33,14 @@ public class SubPanelTest extends ChiasFixture {
 		assertEquals(6, pixel("stack", 4, 20, 15));
 		assertEquals(7, pixel("stack", 4, 20, 25));
 		assertEquals(255, pixel("stack", 4, 20, 35));
+		// Cancel fills nothing and keeps the offered number.
+		IJ.makeRectangle(15, 30, 10, 10);
+		expect("Imput chromomere No.", "Cancel");
+		press(sub, "Fill");
+		assertEquals(255, pixel("stack", 4, 20, 35));
+		expect("Imput chromomere No.", "OK");
+		press(sub, "Fill");
+		assertEquals(8, pixel("stack", 4, 20, 35));
 
 		press(sub, "ShowIndex");
 		ImagePlus palette = WindowManager.getImage("pallete_Label");
