@@ -19,6 +19,7 @@ public class averageCP_ implements PlugIn {
 		int[] margin1 = new int[100];
 		int[] centerP1 = new int[100];
 		int p = WindowManager.getImageCount();
+		if (p == 0) { IJ.noImage(); return; }
 		int i = 0;
 		int shortLn = 0;
 		int longLn = 0;
@@ -119,7 +120,7 @@ public class averageCP_ implements PlugIn {
 			IJ.runMacro("selectImage(" + (i + 1) + ");");
 			IJ.run("Canvas Size...", "width=" + 12 + " height=" + a11
 					+ " position=Top-Left");
-			IJ.makeRectangle(0, 0, 12, shortL[i] + longL[i] + 1);
+			IJ.makeRectangle(0, margin1[i], 12, shortL[i] + longL[i] + 1);
 			IJ.run("Cut");
 			IJ.makeRectangle(0, (int) (a1 + 10 - shortL[i]), 12, (int) (shortL[i] + longL[i] + 1));
 			IJ.run("Paste");

@@ -29,6 +29,7 @@ public class averageCPi_ implements PlugIn {
 		int maxCountL = 0;
 		int[][] p2 = new int[100][256];
 		int p = WindowManager.getImageCount();
+		if (p == 0) { IJ.noImage(); return; }
 		int i = 0;
 		int shortLn = 0;
 		int longLn = 0;
@@ -192,9 +193,9 @@ public class averageCPi_ implements PlugIn {
 			IJ.run("Canvas Size...", "width=" + 12 + " height=" + a11
 					+ " position=Top-Left");
 			if (0 < longLn) {
-				IJ.makeRectangle(0, 0, 12, (int) (shortL[i] + longL[i] + 1));
+				IJ.makeRectangle(0, margin1[i], 12, (int) (shortL[i] + longL[i] + 1));
 			} else {
-				IJ.makeRectangle(0, 0, 12, shortL[i]);
+				IJ.makeRectangle(0, margin1[i], 12, shortL[i]);
 			}
 			IJ.run("Cut");
 			if (0 < longLn) {

@@ -127,9 +127,10 @@ public class tile_graygram implements PlugIn {
         	int k2 = k+1; //selectImageは1ベース
         	IJ.runMacro("selectImage("+k2+");");
         	IJ.run("Canvas Size...", "width=12 height="+muc+" position=Top-Left");
-        	// The top pd+pd2+1 rows move down by maxp+10-pd, so row pd lands on row maxp+10. With
-        	// maxp=20 and pd=5 they are pasted starting at row 25.
-        	IJ.makeRectangle(0, 0, 12, pd[k]+pd2[k]+1);
+        	// The pd+pd2+1 rows after the leading zeros move to start at row maxp+10-pd, so the
+        	// centromere row lands on row maxp+10. With maxp=20 and pd=5 they are pasted starting
+        	// at row 25.
+        	IJ.makeRectangle(0, pd_in[k], 12, pd[k]+pd2[k]+1);
         	IJ.run("Cut");
         	IJ.makeRectangle(0, maxp+10-pd[k], 12, pd[k]+pd2[k]+1);
         	IJ.run("Paste");

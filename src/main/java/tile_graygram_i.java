@@ -120,7 +120,7 @@ public class tile_graygram_i implements PlugIn {
         	IJ.runMacro("selectImage("+k2+");");
         	IJ.run("Colors...", "foreground=white background=black ");
         	IJ.run("Canvas Size...", "width=12 height="+muc+" position=Top-Left");
-        	IJ.makeRectangle(0, 0, 12, pd[k]+pd2[k]+1);
+        	IJ.makeRectangle(0, pd_in[k], 12, pd[k]+pd2[k]+1);
         	IJ.run("Cut");
         	IJ.makeRectangle(0, maxp+10-pd[k], 12, pd[k]+pd2[k]+1);
         	IJ.run("Paste");
@@ -157,12 +157,12 @@ public class tile_graygram_i implements PlugIn {
             
             IJ.run("Set Measurements...", "area min bounding limit redirect=None decimal=3");
     		IJ.run("Measure");
-		    // Column 5 is Max. Row i-1 belongs to this slice only if the Results table is empty
-		    // before the loop, since nothing clears it between passes.
+		    // Column 5 is Max. The last row is the measurement just made, whatever the table
+		    // held before.
 		    float[] umax = Analyzer.getResultsTable().getColumn(5); //最大値の列を取得
             
             // Runs once for each grey level from 2 up to the maximum; a maximum below 2 skips it.
-            for (int u_in=2; u_in<=umax[i-1] ; u_in++){
+            for (int u_in=2; u_in<=umax[umax.length-1] ; u_in++){
       		   IJ.run("Select All");
         		IJ.setThreshold(u_in, u_in);
         		IJ.run("Create Selection");

@@ -262,6 +262,7 @@ public abstract class ChiasFixture {
 			y += countAndValue[i];
 		}
 		imp.show();
+		IJ.wait(100);
 		return imp;
 	}
 

@@ -4,6 +4,7 @@ import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
 import ij.gui.Toolbar;
+import ij.measure.ResultsTable;
 import ij.process.ImageProcessor;
 
 import java.awt.Rectangle;
@@ -17,7 +18,7 @@ public class IdiogramTest extends ChiasFixture {
 		press(openPanel(), "Show Idiogram tools");
 		assertTrue(Toolbar.getInstance().getToolId("Thres Action Tool") > 0);
 		strip("Graygram_1", 5, 200, 5, 60, 1, 0, 10, 200, 10, 60);
-		strip("Graygram_2", 8, 200, 1, 0, 6, 60, 6, 200);
+		strip("Graygram_2", 3, 0, 8, 200, 1, 0, 6, 60, 6, 200);
 		IJ.run("tile graygram");
 		IJ.run("Step3 1 Threshold tileImage");
 		ImagePlus idiogram = IJ.getImage();
@@ -49,7 +50,7 @@ public class IdiogramTest extends ChiasFixture {
 	@Test
 	public void averageCpAlignsTheCentromeresOfStripsOfDifferentLengths() {
 		strip("Graygram_1", 10, 200, 1, 0, 20, 100);
-		strip("Graygram_2", 12, 200, 1, 0, 24, 100);
+		strip("Graygram_2", 3, 0, 12, 200, 1, 0, 24, 100);
 		strip("Graygram_3", 14, 200, 1, 0, 28, 100);
 		IJ.run("averageCP ");
 		ImagePlus avg = WindowManager.getImage("AVG_stackAve");
@@ -59,14 +60,18 @@ public class IdiogramTest extends ChiasFixture {
 		assertEquals(100, red("AVG_stackAve", 5, 25));
 	}
 
-	/** Index strips: rows of value and index (columns 10-11), segments 1, 2 | 3, 4. */
+	/**
+	 * Index strips: rows of value and index (columns 10-11), segments 1, 2 | 3, 4; the second strip
+	 * starts with 3 black rows.
+	 */
 	static void indexStrips() {
 		int[][] rows = { { 4, 6, 8, 12 }, { 6, 8, 10, 14 }, { 5, 7, 9, 13 } };
 		int[] values = { 220, 120, 200, 80 };
 		for (int k = 0; k < 3; k++) {
 			int[] r = rows[k];
-			ImagePlus imp = strip("Colorgram_" + (k + 1), r[0], 220, r[1], 120, 1, 0, r[2], 200, r[3], 80);
-			int y = 0;
+			int margin = k == 1 ? 3 : 0;
+			ImagePlus imp = strip("Colorgram_" + (k + 1), margin, 0, r[0], 220, r[1], 120, 1, 0, r[2], 200, r[3], 80);
+			int y = margin;
 			for (int seg = 0; seg < 4; seg++) {
 				imp.getProcessor().setColor(new java.awt.Color(seg + 1, seg + 1, seg + 1));
 				imp.getProcessor().fillRect(10, y, 2, r[seg]);
@@ -93,6 +98,11 @@ public class IdiogramTest extends ChiasFixture {
 	@Test
 	public void tileGraygramIDrawsItsMarkerAndTakesASingleStrip() {
 		indexStrips();
+		// A row left in the Results window by an earlier measurement.
+		ResultsTable results = ResultsTable.getResultsTable();
+		results.incrementCounter();
+		results.addValue("Area", 5);
+		results.show("Results");
 		IJ.run("tile graygram i");
 		// The longest arm is 24 rows, so every centromere lies on row 34.
 		assertEquals(0, pixel("Graygram", 1, 16, 20));
@@ -102,6 +112,10 @@ public class IdiogramTest extends ChiasFixture {
 		assertEquals(0, pixel("Graygram", 1, 17, 2));
 		assertEquals(0, pixel("Graygram", 1, 30, 34));
 		assertEquals(220, pixel("Graygram", 1, 30, 25));
+		assertEquals(220, pixel("Graygram", 1, 30, 20));
+		// A white line marks the first row of segment 2.
+		assertEquals(255, pixel("Graygram", 1, 18, 28));
+		assertEquals(0, pixel("Graygram", 1, 18, 29));
 		clean();
 		strip("Graygram_1", 10, 200, 1, 0, 20, 100);
 		IJ.run("tile graygram i");
