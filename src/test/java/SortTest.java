@@ -171,7 +171,7 @@ public class SortTest extends ChiasFixture {
 		expect("Sort operations were finished.", "OK");
 		expect("Make Montage", "OK");
 		IJ.run("sort auto norm");
-		assertNotNull(WindowManager.getImage("Sort_AREA"));
+		assertEquals(3, WindowManager.getImage("Sort_AREA").getStackSize());
 		assertNotNull(WindowManager.getImage("RGB_SortArea"));
 		assertEquals(5, RoiManager.getInstance().getCount());
 		assertRoi(1, 25);
