@@ -37,11 +37,11 @@ IJ.run("Set Scale...", "distance=0 known=1 pixel=1 unit=cm");
 
 ImagePlus img1 = WindowManager.getCurrentImage();
 img1.getStack();//stack information
-int type = img1.getType();//GRAY8=0
+int type = img1.getType();
 int nImp =img1.getStackSize();
 
-	// Only GRAY8 (type 0) passes, with 1 slice or 3 slices.
-	if(type>0){
+	// Only GRAY8 passes, with 1 slice or 3 slices.
+	if(type>ImagePlus.GRAY8){
 		IJ.error("8-bit grayscale or RGB stack required");
 		return;
 	}
@@ -80,7 +80,7 @@ int nImp =img1.getStackSize();
 
 	Analyzer analizer = new Analyzer();
 	ResultsTable base = Analyzer.getResultsTable();
-    float[] Area = base.getColumn(0);
+    float[] Area = base.getColumn(ResultsTable.AREA);
     int num = Area.length;
     int[] Sort = new int[num];
     int[] Sort2 = new int[num];
@@ -111,9 +111,8 @@ for(int i=0;i<num;i++){
 
 /////////////////normalized///////////////////
 IJ.write("---");
-// Column indices depend on the measurement list chosen above.
-float[] O_X_NORM = base.getColumn(13);//13
-float[] O_Y_NORM = base.getColumn(14);//14
+float[] O_X_NORM = base.getColumn(ResultsTable.ROI_WIDTH);
+float[] O_Y_NORM = base.getColumn(ResultsTable.ROI_HEIGHT);
 	
 	
 	// Finds the largest values, and the Y maximum is kept at least as large as the X maximum.
@@ -141,10 +140,10 @@ float[] O_Y_NORM = base.getColumn(14);//14
 	
 	IJ.selectWindow("plate.tif");
 	
-	float[] O_X = base.getColumn(7);
-	float[] O_Y = base.getColumn(11);
-	float[] BX = base.getColumn(6);//6
-	float[] BY = base.getColumn(17);//17
+	float[] O_X = base.getColumn(ResultsTable.Y_CENTROID);
+	float[] O_Y = base.getColumn(ResultsTable.ROI_X);
+	float[] BX = base.getColumn(ResultsTable.X_CENTROID);
+	float[] BY = base.getColumn(ResultsTable.ANGLE);
 	
 	float[] O_X2 = new float[num];
 	int k1,k2;
@@ -169,7 +168,7 @@ float[] O_Y_NORM = base.getColumn(14);//14
 						IJ.run("Measure");
 				
 				      // Clear Results runs first, so row 0 holds this single measurement.
-				      area2 = Analyzer.getResultsTable().getColumn(0)[0];
+				      area2 = Analyzer.getResultsTable().getColumn(ResultsTable.AREA)[0];
 					}
 			}
 		}

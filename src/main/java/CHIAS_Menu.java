@@ -3,6 +3,7 @@ import ij.ImagePlus;
 import ij.WindowManager;
 import ij.gui.GenericDialog;
 import ij.gui.ProfilePlot;
+import ij.gui.Toolbar;
 import ij.plugin.frame.PlugInFrame;
 import ij.text.TextWindow;
 import ij.util.Java2;
@@ -296,7 +297,7 @@ public class CHIAS_Menu extends PlugInFrame {
 
 		button22.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				IJ.setTool(5);
+				IJ.setTool(Toolbar.POLYLINE);
 				IJ.run("Line Width...", "line=2");
 			}
 		});
@@ -339,7 +340,7 @@ public class CHIAS_Menu extends PlugInFrame {
 
 		st.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				IJ.setTool(2);
+				IJ.setTool(Toolbar.POLYGON);
 			}
 		});
 

@@ -51,10 +51,10 @@ public class Normalize_ implements PlugInFilter, Measurements {
     	an1.displayResults();//show the results
         an1.updateHeadings();//update the table headings
 		
-       // Column 4 is Min and column 5 is Max; row mc-1 is the row just saved.
-       double rs1=rt1.getValue(4,mc-1);//display range from Min.
+       // Row mc-1 is the row just saved.
+       double rs1=rt1.getValue(ResultsTable.MIN,mc-1);//display range from Min.
 
-       double rs2=rt1.getValue(5,mc-1);//display range to Max.
+       double rs2=rt1.getValue(ResultsTable.MAX,mc-1);//display range to Max.
 
        if (rs2==0){//can't allow this, would just end up with all black
     	   IJ.resetThreshold();

@@ -1,4 +1,5 @@
 import ij.IJ;
+import ij.gui.Toolbar;
 import ij.plugin.PlugIn;
 
 public class O06_createColorLabel implements PlugIn {
@@ -23,7 +24,7 @@ public class O06_createColorLabel implements PlugIn {
         
         IJ.selectWindow("pallete_Label");
         IJ.run("IndexLUT ");
-        IJ.setTool(13);
+        IJ.setTool(Toolbar.DROPPER);
 	}
 
 }

@@ -1,4 +1,5 @@
 import ij.IJ;
+import ij.gui.Toolbar;
 import ij.plugin.frame.PlugInFrame;
 
 import java.awt.Font;
@@ -153,7 +154,7 @@ public class Signal_Option_Menu extends PlugInFrame {
 		{  
 			public void actionPerformed(ActionEvent e)  
 			{  
-			IJ.setTool(5);
+			IJ.setTool(Toolbar.POLYLINE);
 			}  
 			});
 
@@ -161,7 +162,7 @@ public class Signal_Option_Menu extends PlugInFrame {
 		{  
 			public void actionPerformed(ActionEvent e)  
 			{  
-			IJ.setTool(8);
+			IJ.setTool(Toolbar.WAND);
 			}  
 			});
 

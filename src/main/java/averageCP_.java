@@ -3,6 +3,7 @@ import ij.ImagePlus;
 import ij.ImageStack;
 import ij.WindowManager;
 import ij.gui.ProfilePlot;
+import ij.measure.ResultsTable;
 import ij.plugin.PlugIn;
 import ij.plugin.filter.Analyzer;
 
@@ -145,7 +146,7 @@ public class averageCP_ implements PlugIn {
 			IJ.run("Clear Results");
 			IJ.run("Set Measurements...", "area limit redirect=None decimal=3");
 			IJ.run("Measure");
-			float[] scoreA = Analyzer.getResultsTable().getColumn(0);
+			float[] scoreA = Analyzer.getResultsTable().getColumn(ResultsTable.AREA);
 			if (max < scoreA[0]) {
 				max = scoreA[0];
 				slice = n01;

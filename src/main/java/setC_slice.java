@@ -44,8 +44,8 @@ public class setC_slice implements PlugInFilter, Measurements {
 		IJ.run("Measure");
 		
 		IJ.resetThreshold();
-		// Column 0 is area. The clear above leaves exactly three rows, one per slice.
-		column = rt.getColumn(0);
+		// The clear above leaves exactly three rows, one per slice.
+		column = rt.getColumn(ResultsTable.AREA);
 		//select the slice with the largest area
 		for (i=0;i<3;i++) {
 			if (max<column[i]) {

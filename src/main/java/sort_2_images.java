@@ -50,9 +50,8 @@ public class sort_2_images implements PlugInFilter, Measurements {
 	Analyzer analyzer=new Analyzer();
 	ResultsTable rt = analyzer.getResultsTable();
 	
-	// Column 0 is area, one row per particle above threshold 1. Exactly two particles must be
-	// found.
-	float[] column = rt.getColumn(0);
+	// One area per particle above threshold 1. Exactly two particles must be found.
+	float[] column = rt.getColumn(ResultsTable.AREA);
 	
 	int ob=column.length;
 	if(ob != 2){
@@ -62,12 +61,12 @@ public class sort_2_images implements PlugInFilter, Measurements {
 	} 
 	
 	//bounding rectangles and centroids of both ROIs
-	float[] column_mw = rt.getColumn(13);
-	float[] column_mh = rt.getColumn(14);
-	float[] column_max = rt.getColumn(11);
-	float[] column_may = rt.getColumn(12);
-	float[] column_mx = rt.getColumn(6);
-	float[] column_my = rt.getColumn(7);
+	float[] column_mw = rt.getColumn(ResultsTable.ROI_WIDTH);
+	float[] column_mh = rt.getColumn(ResultsTable.ROI_HEIGHT);
+	float[] column_max = rt.getColumn(ResultsTable.ROI_X);
+	float[] column_may = rt.getColumn(ResultsTable.ROI_Y);
+	float[] column_mx = rt.getColumn(ResultsTable.X_CENTROID);
+	float[] column_my = rt.getColumn(ResultsTable.Y_CENTROID);
 	
 	xyc1_x=0;
 	xyc1_y=0;

@@ -33,8 +33,8 @@ public class sort_again implements PlugInFilter, Measurements {
 	type=timp1.getType();
 	int allslice=timp1.getStackSize();
 	int slice=0;
-	// Only type 0 (8-bit gray) passes. A 3-slice 8-bit stack is taken as RGB channels.
-	if(type>0){
+	// Only 8-bit gray passes. A 3-slice 8-bit stack is taken as RGB channels.
+	if(type>ImagePlus.GRAY8){
 		IJ.error("8-bit grayscale or RGB stack required");
 		return;
 	}
@@ -76,7 +76,7 @@ public class sort_again implements PlugInFilter, Measurements {
 	Analyzer analyzer=new Analyzer();
 	ResultsTable rt = analyzer.getResultsTable();
 	
-	float[] column0 = rt.getColumn(0);
+	float[] column0 = rt.getColumn(ResultsTable.AREA);
 	numberROI=column0.length;
 	int[] sort=new int[numberROI];	
 	int[] sortables=new int[numberROI];
@@ -122,8 +122,8 @@ public class sort_again implements PlugInFilter, Measurements {
 	IJ.write("---");
 		
 		float[] column_w_,column_h_;
-		column_w_ = rt.getColumn(13);
-		column_h_ = rt.getColumn(14);
+		column_w_ = rt.getColumn(ResultsTable.ROI_WIDTH);
+		column_h_ = rt.getColumn(ResultsTable.ROI_HEIGHT);
 		
 		
 		//max of width and height
@@ -192,9 +192,9 @@ public class sort_again implements PlugInFilter, Measurements {
 		
 		IJ.selectWindow("plate.tif");
 		//wand start points: centroid y and bounding x, plus ellipse angle
-		float[] column_x = rt.getColumn(7);
-		float[] column_max = rt.getColumn(11);
-		float[] column_ma_ = rt.getColumn(17);
+		float[] column_x = rt.getColumn(ResultsTable.Y_CENTROID);
+		float[] column_max = rt.getColumn(ResultsTable.ROI_X);
+		float[] column_ma_ = rt.getColumn(ResultsTable.ANGLE);
 		
 		float[] newcolumn_max = new float[numberROI];
 		
@@ -225,7 +225,7 @@ public class sort_again implements PlugInFilter, Measurements {
 					IJ.run("Clear Results");
 					IJ.run("Measure");
 					
-					tempNoNewismax = analyzer.getResultsTable().getColumn(0)[0];
+					tempNoNewismax = analyzer.getResultsTable().getColumn(ResultsTable.AREA)[0];
 					}
 					
 				}//if
@@ -289,7 +289,7 @@ public class sort_again implements PlugInFilter, Measurements {
 		//Sort the new results
 		//==================================================================
 		
-		column0 = rt.getColumn(0);
+		column0 = rt.getColumn(ResultsTable.AREA);
 		numberROI=column0.length;
 		sort=new int[numberROI];	
 		sortables=new int[numberROI];

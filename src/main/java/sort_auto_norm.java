@@ -80,7 +80,7 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 		
 		
         //Area順位
-		float[] var = rt.getColumn(0);
+		float[] var = rt.getColumn(ResultsTable.AREA);
 		int len = var.length;
 		int[] r = new int[len];
 		int[] m = new int[len];
@@ -112,8 +112,8 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 		
         
 		//切り抜きサイズのパラメーター設定
-		float[] bx = rt.getColumn(13); //外接矩形の幅を読み込む
-		float[] by = rt.getColumn(14); //外接矩形の高さを読み込む
+		float[] bx = rt.getColumn(ResultsTable.ROI_WIDTH); //外接矩形の幅を読み込む
+		float[] by = rt.getColumn(ResultsTable.ROI_HEIGHT); //外接矩形の高さを読み込む
 		
 		double x = 0; //画像のXサイズ計算用パラメーター
 		double y = 0; //画像のYサイズ計算用パラメーター
@@ -143,10 +143,10 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 	
 		//切り抜きを開始(回転は切り抜き後)
 		IJ.selectWindow("plate.tif");
-		float[] bx0 = rt.getColumn(7); //重心のYを読み込む
-		float[] by0 = rt.getColumn(11); //外接矩形のXを読み込む
-		rt.getColumn(6);
-		float[] theta = rt.getColumn(17); //角度を読み込む
+		float[] bx0 = rt.getColumn(ResultsTable.Y_CENTROID); //重心のYを読み込む
+		float[] by0 = rt.getColumn(ResultsTable.ROI_X); //外接矩形のXを読み込む
+		rt.getColumn(ResultsTable.X_CENTROID);
+		float[] theta = rt.getColumn(ResultsTable.ANGLE); //角度を読み込む
 		float[] by1 = new float[len];
 
 		if(size==3){
@@ -185,7 +185,7 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 							IJ.run("Clear Results");
 							IJ.run("Measure");
 							ResultsTable rt1 = analyzer.getResultsTable();
-							float[] xy1 = rt1.getColumn(0); //選択範囲の面積を読み込む
+							float[] xy1 = rt1.getColumn(ResultsTable.AREA); //選択範囲の面積を読み込む
 							xy0 = xy1[0];
 						}
 				}

@@ -2,6 +2,7 @@ import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
 import ij.gui.ProfilePlot;
+import ij.measure.ResultsTable;
 import ij.plugin.PlugIn;
 import ij.plugin.filter.Analyzer;
 
@@ -157,9 +158,8 @@ public class tile_graygram_i implements PlugIn {
             
             IJ.run("Set Measurements...", "area min bounding limit redirect=None decimal=3");
     		IJ.run("Measure");
-		    // Column 5 is Max. The last row is the measurement just made, whatever the table
-		    // held before.
-		    float[] umax = Analyzer.getResultsTable().getColumn(5); //最大値の列を取得
+		    // The last row is the measurement just made, whatever the table held before.
+		    float[] umax = Analyzer.getResultsTable().getColumn(ResultsTable.MAX); //最大値の列を取得
             
             // Runs once for each grey level from 2 up to the maximum; a maximum below 2 skips it.
             for (int u_in=2; u_in<=umax[umax.length-1] ; u_in++){
