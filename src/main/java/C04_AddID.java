@@ -51,7 +51,6 @@ int nImp =img1.getStackSize();
 		return;
 	}
 
-	int slice0=0;
 	int slice;
 	if(nImp==3){
 		 slice = img1.getCurrentSlice();
@@ -78,7 +77,7 @@ int nImp =img1.getStackSize();
 	IJ.run("Set Measurements...", "area min centroid bounding fit limit redirect=None decimal=3");
 	IJ.run("Analyze Particles...", "minimum=1 maximum=999999 bins=20 show=Nothing display clear");
 
-	Analyzer analizer = new Analyzer();
+	new Analyzer();
 	ResultsTable base = Analyzer.getResultsTable();
     float[] Area = base.getColumn(ResultsTable.AREA);
     int num = Area.length;
@@ -132,8 +131,6 @@ float[] O_Y_NORM = base.getColumn(ResultsTable.ROI_HEIGHT);
 	
 	double n_panel = 2.83;
 	double n_panel2 = 3;
-	int pos_x=1;
-	int pos_y=1;
 	// For example, a maximum of 100 gives 283 for X and 300 for Y.
 	n_ScanX_max = (int)Math.round(n_ScanX_max*n_panel);
 	n_ScanY_max = (int)Math.round(n_ScanY_max*n_panel2);
@@ -142,20 +139,17 @@ float[] O_Y_NORM = base.getColumn(ResultsTable.ROI_HEIGHT);
 	
 	float[] O_X = base.getColumn(ResultsTable.Y_CENTROID);
 	float[] O_Y = base.getColumn(ResultsTable.ROI_X);
-	float[] BX = base.getColumn(ResultsTable.X_CENTROID);
-	float[] BY = base.getColumn(ResultsTable.ANGLE);
 	
 	float[] O_X2 = new float[num];
-	int k1,k2;
+	int k2;
 	
 	for(int i=0; i<num; i++){
 		
 		IJ.selectWindow("label.tif");
 			for(int j=0; j<num;j++){
 				if(i==Sort[j]){
-					IJ.doWand((short)(float)(O_Y[j]),(short)(float)(O_X[j]));
+					IJ.doWand((short)O_Y[j],(short)O_X[j]);
 				   float area2 = -1;
-				   k1 = 0;
 					O_X2[j]=O_Y[j];
 				   k2 = 0;
 					// move the wand start to the right, within the bounding box, until the selected particle has the expected area
@@ -163,7 +157,7 @@ float[] O_Y_NORM = base.getColumn(ResultsTable.ROI_HEIGHT);
 					  O_X2[j]=O_Y[j]+k2;
 					  k2 = k2+1;
 						IJ.setThreshold(1,255);
-						IJ.doWand((short)(float)(O_X2[j]),(short)(float)(O_X[j]));
+						IJ.doWand((short)O_X2[j],(short)O_X[j]);
 						IJ.run("Clear Results");
 						IJ.run("Measure");
 				
@@ -183,7 +177,7 @@ float[] O_Y_NORM = base.getColumn(ResultsTable.ROI_HEIGHT);
 
 		for(int j=0; j<num;j++){
 			if(i==Sort[j]){
-				IJ.doWand((short)(float)(O_X2[j]),(short)(float)(O_X[j]));
+				IJ.doWand((short)O_X2[j],(short)O_X[j]);
 				IJ.run("Fit Spline");
 			}
 		

@@ -10,7 +10,6 @@ public class C08_Measure_CP implements PlugIn {
 		
 		 ImagePlus img1 = WindowManager.getCurrentImage();
 		 img1.getStack();//stack information
-		 int type = img1.getType();
 		 int nImp =img1.getStackSize();
 		 // Dropping and then restoring the selection makes the previous selection active again.
 		 IJ.run("Select None");

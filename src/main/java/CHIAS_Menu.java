@@ -376,7 +376,6 @@ public class CHIAS_Menu extends PlugInFrame {
 				ImagePlus imp = WindowManager.getCurrentImage();
 				if (imp == null) return;
 				imp.getStack();
-				imp.getType();
 				int stack_size1=imp.getStackSize();
 				String file_name = imp.getTitle();
 
@@ -484,8 +483,8 @@ public class CHIAS_Menu extends PlugInFrame {
 						}
 					}
 
-					double num = (double)cout;
-					double pair_num = (double)cout2;
+					double num = cout;
+					double pair_num = cout2;
 					if(cout0==0){
 						IJ.run("Plot Profile");
 					}
@@ -522,8 +521,6 @@ public class CHIAS_Menu extends PlugInFrame {
 							// After the loop ltype holds the length of the last row, which is the
 							// current measurement; it sets the strip image height.
 							ltype = chrL_[k];
-							int ProfileLengh = shortL_[k];
-							int long_arm = longL_[k];
 						}
 
 						if (stack_size1 == 3 || stack_size1 == 4) {

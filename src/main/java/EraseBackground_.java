@@ -47,11 +47,8 @@ public void run(ImageProcessor arg0) {
 	IJ.run("Paste");
     
     int nImp =WindowManager.getCurrentImage().getStackSize();
-    int slice0=0;
-	int slice;
 	// Three-slice stacks get Clear Outside on every slice, with a black background.
 	if(nImp==3){
-	    slice = img1.getCurrentSlice();
 		IJ.setThreshold(1, 255);
 		IJ.run("Create Selection");
 		IJ.run("Colors...", "foreground=white background=black");

@@ -24,8 +24,6 @@ public  class Scan_chromomere implements PlugInFilter, Measurements{
 			IJ.run("Next Slice [>]");
 		}
 		
-		imp.getStackSize();
-
 			IJ.run("AutoDetect chromomere", "title=RGBstack_chromomere");
 }
 	public void run(String arg) {}

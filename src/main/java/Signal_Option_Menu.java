@@ -176,7 +176,6 @@ public class Signal_Option_Menu extends PlugInFrame {
 					// With the grays table active, the color (no,no,no) fills pixel value no; the
 					// index table is applied again afterwards.
 					IJ.run("Grays ");
-					double a = cmNo;
 					int no = (int)IJ.getNumber("Imput chromomere No. ", cmNo);
 					if (no == IJ.CANCELED) { IJ.run("IndexLUT "); return; }
 					IJ.setForegroundColor(no, no, no);

@@ -1,6 +1,5 @@
 import ij.IJ;
 import ij.ImagePlus;
-import ij.ImageStack;
 import ij.WindowManager;
 import ij.gui.ProfilePlot;
 import ij.measure.ResultsTable;
@@ -13,12 +12,9 @@ import ij.plugin.filter.Analyzer;
 public class averageCP_ implements PlugIn {
 	public void run(String args) {
 		int[] centerP = new int[100];
-		double[] ave = new double[100];
-		int[] width = new int[100];
 		int[] shortL = new int[100];
 		int[] longL = new int[100];
 		int[] margin1 = new int[100];
-		int[] centerP1 = new int[100];
 		int p = WindowManager.getImageCount();
 		if (p == 0) { IJ.noImage(); return; }
 		int i = 0;
@@ -29,8 +25,6 @@ public class averageCP_ implements PlugIn {
 		int longLAv = 0;
 		int temp = 0;
 		int temp1 = 0;
-		int temp2 = 0;
-		int temp3 = 0;
 		for (i = 1; i <= p; i++) {
 			int p1 = 0;
 			int margin = 0;
@@ -44,13 +38,9 @@ public class averageCP_ implements PlugIn {
 			IJ.runMacro("selectImage(" + i + ");");
 			IJ.run("Rotate 90 Degrees Left");
 			IJ.run("Select All");
-			ImagePlus imp = WindowManager.getImage(i);
-			imp = WindowManager.getCurrentImage();
-			ImageStack stack = imp.getStack();
+			ImagePlus imp = WindowManager.getCurrentImage();
+			imp.getStack();
 			imp.unlock();
-			int n5 = 1;
-			double[] center = new double[n5];
-			double[] center1 = new double[n5];
 			ProfilePlot profile = new ProfilePlot(imp);
 			IJ.run("Select All");
 			double[] data = profile.getProfile();
@@ -60,14 +50,14 @@ public class averageCP_ implements PlugIn {
 			IJ.run("Rotate 90 Degrees Right");
 			n1 = 0;
 			for (p1 = 0; p1 < data.length; p1++) {
-				if (data[p1] == (double) 0 && p1 == n1) {
+				if (data[p1] == 0 && p1 == n1) {
 					margin++;
 					n1++;
 				}
 			} // margin1
 			n1 = margin;
 			for (p1 = margin; p1 < data.length; p1++) {
-				if (data[p1] > (double) 0 && p1 == n1) {
+				if (data[p1] > 0 && p1 == n1) {
 					shortP++;
 					n1++;
 				}
@@ -75,7 +65,7 @@ public class averageCP_ implements PlugIn {
 			n7 = margin + shortP;
 			n1 = n7;
 			for (p1 = n7; p1 < data.length; p1++) {
-				if (data[p1] == (double) 0 && p1 == n1) {
+				if (data[p1] == 0 && p1 == n1) {
 					mid++;
 					n1++;
 				}
@@ -83,7 +73,7 @@ public class averageCP_ implements PlugIn {
 			n7 = margin + shortP + mid;
 			n1 = n7;
 			for (p1 = n7; p1 < data.length; p1++) {
-				if (data[p1] > (double) 0 && p1 == n1) {
+				if (data[p1] > 0 && p1 == n1) {
 					longP++;
 					n1++;
 				}
@@ -108,7 +98,7 @@ public class averageCP_ implements PlugIn {
 		}
 		shortLAv = temp / p;
 		longLAv = temp1 / p;
-		int a121 = (int) (shortLAv + longLAv + 1);
+		int a121 = shortLAv + longLAv + 1;
 		IJ.write("shortL=" + shortLn + ",LongL=" + longLn + "stackMAX,"
 				+ stackn);
 		IJ.write("shortLAve=" + shortLAv + ",LongLAve=" + longLAv);
@@ -116,14 +106,14 @@ public class averageCP_ implements PlugIn {
 		if (a1 < longLn) {
 			a1 = longLn;
 		}
-		int a11 = (int) (a1 + 10) * 2 + 1;
+		int a11 = (a1 + 10) * 2 + 1;
 		for (i = 0; i < p; i++) {
 			IJ.runMacro("selectImage(" + (i + 1) + ");");
 			IJ.run("Canvas Size...", "width=" + 12 + " height=" + a11
 					+ " position=Top-Left");
 			IJ.makeRectangle(0, margin1[i], 12, shortL[i] + longL[i] + 1);
 			IJ.run("Cut");
-			IJ.makeRectangle(0, (int) (a1 + 10 - shortL[i]), 12, (int) (shortL[i] + longL[i] + 1));
+			IJ.makeRectangle(0, a1 + 10 - shortL[i], 12, shortL[i] + longL[i] + 1);
 			IJ.run("Paste");
 		}
 		IJ.run("Convert Images to Stack");
@@ -134,7 +124,7 @@ public class averageCP_ implements PlugIn {
 				+ p + " increment=1 border=0");
 		IJ.run("Rename...", "title=montage1.tif");
 		IJ.run("RGB Stack");
-		float max = (float)0.0;
+		float max = 0;
 		int slice = 0;
 		int n01 = 1;
 		int n002 = 3;
@@ -158,7 +148,7 @@ public class averageCP_ implements PlugIn {
 		IJ.newImage("stackAve", "RGB Black", 12, a121, p);
 		for (n01 = 1; n01 <= p; n01++) {
 			IJ.selectWindow("montage1.tif");
-			IJ.doWand((int) (n01 * 24 - 12), (int) (a1 + 10 - 1));
+			IJ.doWand(n01 * 24 - 12, a1 + 10 - 1);
 			IJ.run("Duplicate...", "title=tempS duplicate");
 			IJ.selectWindow("tempS");
 			IJ.run("RGB Color");
@@ -176,7 +166,7 @@ public class averageCP_ implements PlugIn {
 		}
 		for (n01 = 1; n01 <= p; n01++) {
 			IJ.selectWindow("montage1.tif");
-			IJ.doWand((int) (n01 * 24 - 12), (int) (a1 + 10 + 1));
+			IJ.doWand(n01 * 24 - 12, a1 + 10 + 1);
 			if (0 < longLAv) {
 				IJ.run("Duplicate...", "title=tempL duplicate");
 				IJ.selectWindow("tempL");

@@ -1,6 +1,5 @@
 import ij.IJ;
 import ij.ImagePlus;
-import ij.ImageStack;
 import ij.WindowManager;
 import ij.gui.ProfilePlot;
 import ij.measure.ResultsTable;
@@ -14,12 +13,9 @@ import ij.plugin.filter.Analyzer;
 public class averageCPi_ implements PlugIn {
 	public void run(String args) {
 		int[] centerP = new int[100];
-		double[] ave = new double[100];
-		int[] width = new int[100];
 		int[] shortL = new int[100];
 		int[] longL = new int[100];
 		int[] margin1 = new int[100];
-		int[] centerP1 = new int[100];
 		int[][] h = new int[100][256];
 		int[] hSum = new int[256];
 		int[] hAve = new int[256];
@@ -39,8 +35,6 @@ public class averageCPi_ implements PlugIn {
 		int longLAv = 0;
 		int temp = 0;
 		int temp1 = 0;
-		int temp2 = 0;
-		int temp3 = 0;
 		for (i = 1; i <= p; i++) {
 			int p1 = 0;
 			int margin = 0;
@@ -55,13 +49,9 @@ public class averageCPi_ implements PlugIn {
 			IJ.run("Rotate 90 Degrees Left");
 			IJ.run("Select All");
 			IJ.run("Specify...", " height=2 x=0 y=0");
-			ImagePlus imp = WindowManager.getImage(i);
-			imp = WindowManager.getCurrentImage();
-			ImageStack stack = imp.getStack();
+			ImagePlus imp = WindowManager.getCurrentImage();
+			imp.getStack();
 			imp.unlock();
-			int n5 = 1;
-			double[] center = new double[n5];
-			double[] center1 = new double[n5];
 			ProfilePlot profile = new ProfilePlot(imp);
 			IJ.run("Select All");
 			double[] data = profile.getProfile();
@@ -73,19 +63,17 @@ public class averageCPi_ implements PlugIn {
 			n1 = 0;
 			int n8 = n1;
 			for (p1 = 0; p1 < data.length; p1++) {
-				if (data[p1] == (double) 0 && p1 == n1) {
+				if (data[p1] == 0 && p1 == n1) {
 					margin++;
 					n1++;
 				}
 			} // margin1
 
 			n1 = margin;
-			n8 = n1;
 			for (p1 = margin; p1 < data.length; p1++) {
-				if (data[p1] > (double) 0 && p1 == n1) {
+				if (data[p1] > 0 && p1 == n1) {
 					shortP++;
-					int n4 = 1;
-					for (n4 = k; n4 < 255; n4++) {
+					for (int n4 = k; n4 < 255; n4++) {
 						if (data[p1] == n4) {
 							p2[i - 1][n4] = shortP;
 						}
@@ -104,7 +92,7 @@ public class averageCPi_ implements PlugIn {
 			n7 = margin + shortP;
 			n8 = n7;
 			for (p1 = n7; p1 < data.length; p1++) {
-				if (data[p1] == (double) 0 && p1 == n8) {
+				if (data[p1] == 0 && p1 == n8) {
 					mid++;
 					n8++;
 				}
@@ -113,11 +101,10 @@ public class averageCPi_ implements PlugIn {
 			n8 = margin + shortP + mid;
 			n1 = n8;
 			for (p1 = n8; p1 < data.length; p1++) {
-				if (data[p1] > (double) 0 && p1 == n1) {
+				if (data[p1] > 0 && p1 == n1) {
 					longP++;
 					n1++;
-					int n4 = maxCount + 1;
-					for (n4 = (int) (maxCount + 1); n4 < 255; n4++) {
+					for (int n4 = maxCount + 1; n4 < 255; n4++) {
 						if (data[p1] == n4) {
 							p2[i - 1][n4] = longP;
 						}
@@ -134,7 +121,7 @@ public class averageCPi_ implements PlugIn {
 			centerP[i - 1] = shortP + margin;
 			shortL[i - 1] = shortP;
 			longL[i - 1] = longP;
-			margin1[i - 1] =(int)(margin);
+			margin1[i - 1] = margin;
 			
 			IJ.write("margin1=" + h[i - 1][0] + ",1="+ h[i - 1][1] + ",2="+ h[i - 1][2] + ",3="+ h[i - 1][3] + ",4="+ h[i - 1][4]+ "count" + maxCount
 					+ "countL" + maxCountL);
@@ -165,7 +152,7 @@ public class averageCPi_ implements PlugIn {
 		}
 		shortLAv = temp / p;
 		longLAv = temp1 / p;
-		int a121 = (int) (shortLAv + longLAv + 1);
+		int a121 = shortLAv + longLAv + 1;
 
 		int ps = 1;
 		for (ps = 1; ps < 256; ps++) {
@@ -188,21 +175,21 @@ public class averageCPi_ implements PlugIn {
 		if (a1 < longLn) {
 			a1 = longLn;
 		}
-		int a11 = (int) (a1 + 10) * 2 + 1;
+		int a11 = (a1 + 10) * 2 + 1;
 		for (i = 0; i < p; i++) {
 			IJ.runMacro("selectImage(" + (i + 1) + ");");
 			IJ.run("Canvas Size...", "width=" + 12 + " height=" + a11
 					+ " position=Top-Left");
 			if (0 < longLn) {
-				IJ.makeRectangle(0, margin1[i], 12, (int) (shortL[i] + longL[i] + 1));
+				IJ.makeRectangle(0, margin1[i], 12, shortL[i] + longL[i] + 1);
 			} else {
 				IJ.makeRectangle(0, margin1[i], 12, shortL[i]);
 			}
 			IJ.run("Cut");
 			if (0 < longLn) {
-				IJ.makeRectangle(0, (int) (a1 + 10 - shortL[i]), 12, (int) (shortL[i] + longL[i] + 1));
+				IJ.makeRectangle(0, a1 + 10 - shortL[i], 12, shortL[i] + longL[i] + 1);
 			} else {
-				IJ.makeRectangle(0, (int) (a1 + 10 - shortL[i]), 12, (int) (shortL[i]));
+				IJ.makeRectangle(0, a1 + 10 - shortL[i], 12, shortL[i]);
 			}
 			IJ.run("Paste");
 		}
@@ -215,7 +202,7 @@ public class averageCPi_ implements PlugIn {
 		IJ.run("Rename...", "title=montage1.tif");
 		IJ.run("RGB Stack");
 
-		float max = (float)0.0;
+		float max = 0;
 		int slice = 0;
 		int n01 = 1;
 		int n002 = 3;
@@ -239,29 +226,25 @@ public class averageCPi_ implements PlugIn {
 		IJ.newImage("stackAve", "RGB Black", 12, a121, p);
 		int z=0;
 		for (z = 0; z < p; z++) {
-			for (n01 = 1; n01 <= (int) (maxCount); n01++) {
+			for (n01 = 1; n01 <= maxCount; n01++) {
 
 				IJ.selectWindow("montage1.tif");
-				IJ.makeRectangle((int)(z * 24 + 6), (int) (a1 + 10 - shortL[z] + p2[z][n01-1]),
-						10, (int) (p2[z][n01]- p2[z][n01 - 1]));
-				int r = z * 24 + 6;
-				int r1 = (int) (a1 + 10 - shortL[z] + p2[z][n01 - 1]);
-				int r2 = 10;
-				int r3 = (int) (p2[z][n01]- p2[z][n01 - 1]);
+				IJ.makeRectangle(z * 24 + 6, a1 + 10 - shortL[z] + p2[z][n01-1],
+						10, p2[z][n01]- p2[z][n01 - 1]);
 				IJ.runMacro("roiManager('add');");
 				IJ.run("Duplicate...", "title=tempS duplicate");
 				IJ.selectWindow("tempS");
 				IJ.run("RGB Color");
 				IJ.run("Select All");
-				IJ.run("Size...", "width=" + 12 + " height=" + (int)(p2Ave[n01]-p2Ave[n01-1])
+				IJ.run("Size...", "width=" + 12 + " height=" + (p2Ave[n01]-p2Ave[n01-1])
 						+ " interpolate");
 				IJ.run("Select All");
 				IJ.run("Copy");
 				IJ.selectWindow("stackAve");
 				IJ.run("Set Slice...", "slice=" + (z + 1) + " ' ");
-				IJ.makeRectangle(0, p2Ave[n01 - 1], 12, (int) (p2Ave[n01]-p2Ave[n01-1]));
+				IJ.makeRectangle(0, p2Ave[n01 - 1], 12, p2Ave[n01]-p2Ave[n01-1]);
 				IJ.run("Paste");
-				IJ.makeRectangle(10, p2Ave[n01 - 1], 2, (int) (p2Ave[n01]-p2Ave[n01-1]));
+				IJ.makeRectangle(10, p2Ave[n01 - 1], 2, p2Ave[n01]-p2Ave[n01-1]);
 				IJ.setForegroundColor(n01, n01, n01);
 				IJ.run("Fill", "slice");
 				IJ.selectWindow("tempS");
@@ -277,9 +260,9 @@ public class averageCPi_ implements PlugIn {
 			    IJ.selectWindow("montage1.tif");
 			    if (n01-1 == maxCount ){
 			    	
-					IJ.makeRectangle(z * 24 + 6, (int) (a1 + 1 + 10), 10, h[z][n01]);}
+					IJ.makeRectangle(z * 24 + 6, a1 + 1 + 10, 10, h[z][n01]);}
 			    else{
-					IJ.makeRectangle(z * 24 + 6, (int) (a1 + 1 + 10+ p2[z][n01-1]), 10, (int) (p2[z][n01]- p2[z][n01 - 1]));
+					IJ.makeRectangle(z * 24 + 6, a1 + 1 + 10+ p2[z][n01-1], 10, p2[z][n01]- p2[z][n01 - 1]);
 			    }
 			   
 			    
@@ -288,26 +271,26 @@ public class averageCPi_ implements PlugIn {
 			    IJ.selectWindow("tempL");
 			    IJ.run("RGB Color");
 			    IJ.run("Select All");
-			    if (n01-1==(int)(maxCount ) ){
+			    if (n01-1==maxCount ){
 			    	IJ.run("Size...", "width=" + 12 + " height=" + hAve[n01]
 							+ " interpolate");
 			    }else{
-			    IJ.run("Size...", "width=" + 12 + " height=" + (int)(p2Ave[n01]-p2Ave[n01-1])
+			    IJ.run("Size...", "width=" + 12 + " height=" + (p2Ave[n01]-p2Ave[n01-1])
 						+ " interpolate");
 			    }
 			    IJ.run("Select All");
 			    IJ.run("Copy");
 			    IJ.selectWindow("stackAve");
 			    IJ.run("Set Slice...", "slice=" + (z + 1) + " ' ");
-			    if (n01-1==(int)(maxCount ) ){
-			    	IJ.makeRectangle(0, (int) (shortLAv + 1), 12, (int) (hAve[n01] ));
+			    if (n01-1==maxCount ){
+			    	IJ.makeRectangle(0, shortLAv + 1, 12, hAve[n01]);
 			    }else{
-			    IJ.makeRectangle(0, (int) (shortLAv + p2Ave[n01-1]+1), 12, (int) (p2Ave[n01]-p2Ave[n01-1]));}
+			    IJ.makeRectangle(0, shortLAv + p2Ave[n01-1]+1, 12, p2Ave[n01]-p2Ave[n01-1]);}
 			    IJ.run("Paste");
-			    if (n01-1==(int)(maxCount ) ){
-			    	IJ.makeRectangle(10, (int) (shortLAv + 1), 2, (int) (hAve[n01] ));
+			    if (n01-1==maxCount ){
+			    	IJ.makeRectangle(10, shortLAv + 1, 2, hAve[n01]);
 			    }else{
-			    IJ.makeRectangle(10, (int) (shortLAv + p2Ave[n01-1]+1), 2, (int) (p2Ave[n01]-p2Ave[n01-1]));}
+			    IJ.makeRectangle(10, shortLAv + p2Ave[n01-1]+1, 2, p2Ave[n01]-p2Ave[n01-1]);}
 			    IJ.setForegroundColor(n01, n01, n01);
 			    IJ.run("Fill", "slice");
 			    IJ.selectWindow("tempL");

@@ -45,7 +45,7 @@ public class getProfile_ implements PlugInFilter {
 			double temp5 = n2;
 			if (n2 > 0) {
 				int Arm_len_ratio1000 = (int)((temp5/temp7)*1000);
-				double Arm_len_ratio = (double)(Arm_len_ratio1000/1000.0);	
+				double Arm_len_ratio = Arm_len_ratio1000/1000.0;	
 				int AL = n1 + n2;
 				IJ.showStatus(" "+ Arm_len_ratio + " " + array.length);
 				IJ.run("Plot Profile");

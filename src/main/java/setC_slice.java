@@ -49,7 +49,7 @@ public class setC_slice implements PlugInFilter, Measurements {
 		//select the slice with the largest area
 		for (i=0;i<3;i++) {
 			if (max<column[i]) {
-				max=(float)column[i];
+				max=column[i];
 				imax=i;
 			}
 		}

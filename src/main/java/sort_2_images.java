@@ -1,6 +1,5 @@
 import ij.IJ;
 import ij.ImagePlus;
-import ij.ImageStack;
 import ij.WindowManager;
 import ij.measure.Measurements;
 import ij.measure.ResultsTable;
@@ -18,8 +17,6 @@ public class sort_2_images implements PlugInFilter, Measurements {
 	imp.unlock();
 	int width_1, height_1, width_2, height_2;
 	int xstart_1, ystart_1, xstart_2, ystart_2;
-	double xyc1_x, xyc1_y;
-	int xcc1, ycc1, xcc2, ycc2;
 	
 	int slice=0;
 	
@@ -28,16 +25,12 @@ public class sort_2_images implements PlugInFilter, Measurements {
 	ImagePlus temp1;
 	
 	temp1 = WindowManager.getCurrentImage();
-	ImageStack temp_ims;
-	temp_ims=temp1.getStack();
-	int type;
-	type=temp1.getType();
+	temp1.getStack();
 	int allslice=temp1.getStackSize();
 	
 	// Only a 3-slice stack records its current slice. That slice is later left without the 0-to-1
 	// change.
 	if(allslice==3){
-		slice=0;
 		slice=temp1.getCurrentSlice();
 	}
 	
@@ -65,11 +58,6 @@ public class sort_2_images implements PlugInFilter, Measurements {
 	float[] column_mh = rt.getColumn(ResultsTable.ROI_HEIGHT);
 	float[] column_max = rt.getColumn(ResultsTable.ROI_X);
 	float[] column_may = rt.getColumn(ResultsTable.ROI_Y);
-	float[] column_mx = rt.getColumn(ResultsTable.X_CENTROID);
-	float[] column_my = rt.getColumn(ResultsTable.Y_CENTROID);
-	
-	xyc1_x=0;
-	xyc1_y=0;
 	
 		
 	width_1  = Math.round(column_mw[0]);
@@ -80,10 +68,6 @@ public class sort_2_images implements PlugInFilter, Measurements {
 	ystart_1 = Math.round(column_may[0]);
 	xstart_2 = Math.round(column_max[1]);
 	ystart_2 = Math.round(column_may[1]);
-	xcc1=Math.round(column_mx[0]);
-	ycc1=Math.round(column_my[0]);
-	xcc2=Math.round(column_mx[1]);
-	ycc2=Math.round(column_my[1]);
 	
 	//set background color
 	

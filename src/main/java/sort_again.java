@@ -1,6 +1,5 @@
 import ij.IJ;
 import ij.ImagePlus;
-import ij.ImageStack;
 import ij.WindowManager;
 import ij.measure.Measurements;
 import ij.measure.ResultsTable;
@@ -27,9 +26,8 @@ public class sort_again implements PlugInFilter, Measurements {
 	
 	//get base image
 	ImagePlus timp1 = WindowManager.getCurrentImage();
-	ImageStack temp_ims;
 	int type;
-	temp_ims = timp1.getStack();
+	timp1.getStack();
 	type=timp1.getType();
 	int allslice=timp1.getStackSize();
 	int slice=0;
@@ -140,9 +138,6 @@ public class sort_again implements PlugInFilter, Measurements {
 		double tranwidth=width*2.83/2;
 		double tranheight=height*3/2;
 	
-		int margeneighbor_x=1;
-		int margeneighbor_y=1;
-		
 		int tranwidthi=(int)Math.round(tranwidth);
 		int tranheighti=(int)Math.round(tranheight);
 		

@@ -135,8 +135,6 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 		x = x*2.83;
 		y = y*3;
 
-		int xo = 1;
-		int	yo = 1;
 		int xx = (int) Math.round(x); //四捨五入
 		int yy = (int) Math.round(y); //四捨五入 
 		
@@ -145,7 +143,6 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 		IJ.selectWindow("plate.tif");
 		float[] bx0 = rt.getColumn(ResultsTable.Y_CENTROID); //重心のYを読み込む
 		float[] by0 = rt.getColumn(ResultsTable.ROI_X); //外接矩形のXを読み込む
-		rt.getColumn(ResultsTable.X_CENTROID);
 		float[] theta = rt.getColumn(ResultsTable.ANGLE); //角度を読み込む
 		float[] by1 = new float[len];
 
@@ -196,8 +193,6 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 		//roiの配置と角度調整
 		String t1 = null;
 		String t2 = null;
-		String t3 = "roiManager('Select',0);";
-		String t4 = "roiManager('Rename',1);";
 		double ang = 0;
 
 		// Pass k handles the particle ranked k, so ROI index k, the name autoNN and later stack
@@ -247,7 +242,7 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 			cm.getReds(a);
 			// This is the red value at LUT index 255. A value of 0 means the image shows 255 as
 			// black, so the new stack gets an inverted LUT to match.
-			lut = (int)a[255] & 0xff;
+			lut = a[255] & 0xff;
 		
 			if(len>1){
 				IJ.newImage("CHRstack", "8-bit Black", xx,yy,len);
@@ -295,7 +290,7 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 				IndexColorModel cm = (IndexColorModel)ip.getColorModel();
 				byte[] a = new byte[256];
 				cm.getReds(a);
-				lut = (int)a[255] & 0xff;
+				lut = a[255] & 0xff;
 				IJ.run("Grays");
 			}
 			IJ.setSlice(i+1);

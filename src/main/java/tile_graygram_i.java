@@ -13,21 +13,15 @@ import ij.plugin.filter.Analyzer;
 public class tile_graygram_i implements PlugIn {
     public void run(String theArg){
     	
-    	int[] mn = new int [100];
-    	double[] mx = new double [100];
-    	int[] pu = new int [100]; 
     	// The fixed length of 100 limits the plugin to 100 open images.
     	int[] pd = new int [100]; //最初の正の区間の長さ
     	int[] pd2 = new int [100]; //2番目の正の区間の長さ
     	int[] pd_in = new int [100]; //先頭の0の区間の長さ
-    	int[] pu_in = new int [100]; //先頭の0の区間と最初の正の区間の合計
 
     	int guos = WindowManager.getImageCount(); //画像の枚数を取得
-    	int mx0 = 0;
     	
     	int maxd = 0; //pdの最大値
     	int maxd2 = 0; //pd2の最大値
-    	int maxlen = 0; //プロファイル長の最大値
     	
     	for(int k=0; k<guos; k++){ 
     		   int k2 = k+1; //selectImageは1ベース
@@ -36,13 +30,10 @@ public class tile_graygram_i implements PlugIn {
             IJ.run("Rotate 90 Degrees Left");
             IJ.run("Select All");
                         
-        	WindowManager.getImage(k2);
         	ImagePlus imp0= WindowManager.getCurrentImage();
         	imp0.getStack();
         	imp0.unlock(); //画像のロックを解除して，プロットのための範囲指定をしたい
         	
-            double x[]=new double[1]; 
-            double y[]=new double[1]; 
             ProfilePlot anApp = new ProfilePlot(imp0);
             
             IJ.run("Select All"); //プロットの範囲を選択して画像幅分決める
@@ -92,7 +83,6 @@ public class tile_graygram_i implements PlugIn {
             	}
         	
     		   //roiの縦方向サイズを配列に格納
-        	pu_in[k]= y2+y4;
         	pd[k]= y2;
         	pd2[k]= y3;
         	pd_in[k]= y4;
@@ -103,9 +93,6 @@ public class tile_graygram_i implements PlugIn {
     		   if(maxd<pd[k]) { 
     			   maxd=pd[k];
     		   }
-    		   if(maxlen<xValues.length) { 
-    			   maxlen=xValues.length;
-            }
     	}
 
         int maxp = maxd2;
