@@ -22,12 +22,12 @@ public class Blue_ implements PlugIn {
            g_value[i] = (byte)(128 - 0.5*i);//green
            b_value[i] =  (byte)(255-1*i);//blue
        }
-       IndexColorModel grays =new IndexColorModel(8,256,r_value,g_value,b_value);
+       IndexColorModel cm =new IndexColorModel(8,256,r_value,g_value,b_value);
        
        // Needs an open image, because getCurrentImage is used without a check.
        ImagePlus imp = WindowManager.getCurrentImage();
        ImageProcessor ip = imp.getProcessor();
-       ip.setColorModel(grays);
+       ip.setColorModel(cm);
        imp.updateAndDraw();
        IJ.run("Invert LUT");
 	

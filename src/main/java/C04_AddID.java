@@ -79,8 +79,8 @@ int nImp =img1.getStackSize();
 
 	new Analyzer();
 	ResultsTable base = Analyzer.getResultsTable();
-    float[] Area = base.getColumn(ResultsTable.AREA);
-    int num = Area.length;
+    float[] area = base.getColumn(ResultsTable.AREA);
+    int num = area.length;
     int[] Sort = new int[num];
     int[] Sort2 = new int[num];
 		
@@ -88,7 +88,7 @@ int nImp =img1.getStackSize();
 for(int i=0;i<num;i++){
 		Sort[i]=0;
 	for(int j=0;j<num;j++){
-		if(Area[j]>Area[i]){
+		if(area[j]>area[i]){
 			Sort[i]++;
 		}
 	}
@@ -110,19 +110,19 @@ for(int i=0;i<num;i++){
 
 /////////////////normalized///////////////////
 IJ.write("---");
-float[] O_X_NORM = base.getColumn(ResultsTable.ROI_WIDTH);
-float[] O_Y_NORM = base.getColumn(ResultsTable.ROI_HEIGHT);
+float[] boundsWidth = base.getColumn(ResultsTable.ROI_WIDTH);
+float[] boundsHeight = base.getColumn(ResultsTable.ROI_HEIGHT);
 	
 	
 	// Finds the largest values, and the Y maximum is kept at least as large as the X maximum.
 	double n_ScanX_max=0;
 	double n_ScanY_max=0;
 	for(int i=0; i<num;i++){
-		if(n_ScanX_max<O_X_NORM[i]){
-			n_ScanX_max=O_X_NORM[i];
+		if(n_ScanX_max<boundsWidth[i]){
+			n_ScanX_max=boundsWidth[i];
 		}
-		if(n_ScanY_max<O_Y_NORM[i]){
-			n_ScanY_max=O_Y_NORM[i];
+		if(n_ScanY_max<boundsHeight[i]){
+			n_ScanY_max=boundsHeight[i];
 		}
 		if(n_ScanY_max<n_ScanX_max){
 			n_ScanY_max=n_ScanX_max;
@@ -137,10 +137,10 @@ float[] O_Y_NORM = base.getColumn(ResultsTable.ROI_HEIGHT);
 	
 	IJ.selectWindow("plate.tif");
 	
-	float[] O_X = base.getColumn(ResultsTable.Y_CENTROID);
-	float[] O_Y = base.getColumn(ResultsTable.ROI_X);
+	float[] centroidY = base.getColumn(ResultsTable.Y_CENTROID);
+	float[] boundsX = base.getColumn(ResultsTable.ROI_X);
 	
-	float[] O_X2 = new float[num];
+	float[] wandX = new float[num];
 	int k2;
 	
 	for(int i=0; i<num; i++){
@@ -148,21 +148,21 @@ float[] O_Y_NORM = base.getColumn(ResultsTable.ROI_HEIGHT);
 		IJ.selectWindow("label.tif");
 			for(int j=0; j<num;j++){
 				if(i==Sort[j]){
-					IJ.doWand((short)O_Y[j],(short)O_X[j]);
-				   float area2 = -1;
-					O_X2[j]=O_Y[j];
+					IJ.doWand((short)boundsX[j],(short)centroidY[j]);
+				   float tracedArea = -1;
+					wandX[j]=boundsX[j];
 				   k2 = 0;
 					// move the wand start to the right, within the bounding box, until the selected particle has the expected area
-					while(area2!=Area[j] && k2<O_X_NORM[j]){
-					  O_X2[j]=O_Y[j]+k2;
+					while(tracedArea!=area[j] && k2<boundsWidth[j]){
+					  wandX[j]=boundsX[j]+k2;
 					  k2 = k2+1;
 						IJ.setThreshold(1,255);
-						IJ.doWand((short)O_X2[j],(short)O_X[j]);
+						IJ.doWand((short)wandX[j],(short)centroidY[j]);
 						IJ.run("Clear Results");
 						IJ.run("Measure");
 				
 				      // Clear Results runs first, so row 0 holds this single measurement.
-				      area2 = Analyzer.getResultsTable().getColumn(ResultsTable.AREA)[0];
+				      tracedArea = Analyzer.getResultsTable().getColumn(ResultsTable.AREA)[0];
 					}
 			}
 		}
@@ -177,7 +177,7 @@ float[] O_Y_NORM = base.getColumn(ResultsTable.ROI_HEIGHT);
 
 		for(int j=0; j<num;j++){
 			if(i==Sort[j]){
-				IJ.doWand((short)O_X2[j],(short)O_X[j]);
+				IJ.doWand((short)wandX[j],(short)centroidY[j]);
 				IJ.run("Fit Spline");
 			}
 		

@@ -572,9 +572,9 @@ public class CHIAS_Menu extends PlugInFrame {
 							}
 
 							StringBuffer resultBuffer = new StringBuffer();
-							String Headdh = "No.\tR\tG\tB";
+							String headings = "No.\tR\tG\tB";
 							if (stack_size1 == 4) {
-								Headdh = "No.\tINDEX\tR\tG\tB";
+								headings = "No.\tINDEX\tR\tG\tB";
 							}
 							if (stack_size1 == 3) {
 								for (int i3s = 0; i3s < profile1.length; i3s++) {
@@ -586,10 +586,10 @@ public class CHIAS_Menu extends PlugInFrame {
 									resultBuffer.append(i3s + "\t" + iprofile[i3s] + "\t" + rprofile[i3s] + "\t" + gprofile[i3s] + "\t" + bprofile[i3s] + "\n");
 								}
 							}
-							String title78 ="ProfileRGB_"+ CP_No +"  Result";
+							String tableTitle ="ProfileRGB_"+ CP_No +"  Result";
 							int width = 250;
 							int height = 200;
-							new TextWindow(title78, Headdh, resultBuffer.toString(),width,height );
+							new TextWindow(tableTitle, headings, resultBuffer.toString(),width,height );
 
 							IJ.selectWindow("profileR");
 							// profileR becomes a 3-slice RGB stack; the G and B plots are pasted

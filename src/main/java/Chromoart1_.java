@@ -77,12 +77,12 @@ public class Chromoart1_ implements PlugIn{
                    g_value[255] = (byte)255;
                    b_value[255] = (byte)255;
 
-          IndexColorModel grays =new IndexColorModel(8,256,r_value,            g_value,b_value);
+          IndexColorModel cm =new IndexColorModel(8,256,r_value,            g_value,b_value);
          
           // Needs an open image, because there is no null check.
           ImagePlus imp = WindowManager.getCurrentImage();
           ImageProcessor ip = imp.getProcessor();
-          ip.setColorModel(grays);
+          ip.setColorModel(cm);
              imp.updateAndDraw();
 }
 }

@@ -20,12 +20,12 @@ public class Giemsa_ implements PlugIn {
 	        g_value[i] = (byte)(255-1*i);//green
 	        b_value[i] = (byte)(255-0*i);//blue
 	    }
-	    IndexColorModel grays =new IndexColorModel(8,256,r_value,g_value,b_value);
+	    IndexColorModel cm =new IndexColorModel(8,256,r_value,g_value,b_value);
 	    
 	    // Needs an open image, because there is no null check.
 	    ImagePlus imp = WindowManager.getCurrentImage();
 	    ImageProcessor ip = imp.getProcessor();
-	    ip.setColorModel(grays);
+	    ip.setColorModel(cm);
 	       imp.updateAndDraw();
 	       
 	}

@@ -23,8 +23,8 @@ public class averageCP_ implements PlugIn {
 		int stackn = 0;
 		int shortLAv = 0;
 		int longLAv = 0;
-		int temp = 0;
-		int temp1 = 0;
+		int shortSum = 0;
+		int longSum = 0;
 		for (i = 1; i <= p; i++) {
 			int p1 = 0;
 			int margin = 0;
@@ -93,32 +93,32 @@ public class averageCP_ implements PlugIn {
 			if (stackn < data.length) {
 				stackn = data.length;
 			}
-			temp = temp + shortP;
-			temp1 = temp1 + longP;
+			shortSum = shortSum + shortP;
+			longSum = longSum + longP;
 		}
-		shortLAv = temp / p;
-		longLAv = temp1 / p;
-		int a121 = shortLAv + longLAv + 1;
+		shortLAv = shortSum / p;
+		longLAv = longSum / p;
+		int aveHeight = shortLAv + longLAv + 1;
 		IJ.write("shortL=" + shortLn + ",LongL=" + longLn + "stackMAX,"
 				+ stackn);
 		IJ.write("shortLAve=" + shortLAv + ",LongLAve=" + longLAv);
-		int a1 = shortLn;
-		if (a1 < longLn) {
-			a1 = longLn;
+		int maxArm = shortLn;
+		if (maxArm < longLn) {
+			maxArm = longLn;
 		}
-		int a11 = (a1 + 10) * 2 + 1;
+		int canvasHeight = (maxArm + 10) * 2 + 1;
 		for (i = 0; i < p; i++) {
 			IJ.runMacro("selectImage(" + (i + 1) + ");");
-			IJ.run("Canvas Size...", "width=" + 12 + " height=" + a11
+			IJ.run("Canvas Size...", "width=" + 12 + " height=" + canvasHeight
 					+ " position=Top-Left");
 			IJ.makeRectangle(0, margin1[i], 12, shortL[i] + longL[i] + 1);
 			IJ.run("Cut");
-			IJ.makeRectangle(0, a1 + 10 - shortL[i], 12, shortL[i] + longL[i] + 1);
+			IJ.makeRectangle(0, maxArm + 10 - shortL[i], 12, shortL[i] + longL[i] + 1);
 			IJ.run("Paste");
 		}
 		IJ.run("Convert Images to Stack");
 		IJ.run("Rename...", "title=Stack1.tif");
-		IJ.run("Canvas Size...", "width=" + 24 + " height=" + a11
+		IJ.run("Canvas Size...", "width=" + 24 + " height=" + canvasHeight
 				+ " position=Center zero");
 		IJ.run("Make Montage...", "columns=" + p + " rows=1 scale=1 first=1 last="
 				+ p + " increment=1 border=0");
@@ -145,10 +145,10 @@ public class averageCP_ implements PlugIn {
 		}
 		IJ.run("Set Slice...", "slice=" + slice + " ' ");
 
-		IJ.newImage("stackAve", "RGB Black", 12, a121, p);
+		IJ.newImage("stackAve", "RGB Black", 12, aveHeight, p);
 		for (n01 = 1; n01 <= p; n01++) {
 			IJ.selectWindow("montage1.tif");
-			IJ.doWand(n01 * 24 - 12, a1 + 10 - 1);
+			IJ.doWand(n01 * 24 - 12, maxArm + 10 - 1);
 			IJ.run("Duplicate...", "title=tempS duplicate");
 			IJ.selectWindow("tempS");
 			IJ.run("RGB Color");
@@ -166,7 +166,7 @@ public class averageCP_ implements PlugIn {
 		}
 		for (n01 = 1; n01 <= p; n01++) {
 			IJ.selectWindow("montage1.tif");
-			IJ.doWand(n01 * 24 - 12, a1 + 10 + 1);
+			IJ.doWand(n01 * 24 - 12, maxArm + 10 + 1);
 			if (0 < longLAv) {
 				IJ.run("Duplicate...", "title=tempL duplicate");
 				IJ.selectWindow("tempL");

@@ -33,8 +33,8 @@ public class averageCPi_ implements PlugIn {
 		int stackn = 0;
 		int shortLAv = 0;
 		int longLAv = 0;
-		int temp = 0;
-		int temp1 = 0;
+		int shortSum = 0;
+		int longSum = 0;
 		for (i = 1; i <= p; i++) {
 			int p1 = 0;
 			int margin = 0;
@@ -138,8 +138,8 @@ public class averageCPi_ implements PlugIn {
 			if (stackn < data.length) {
 				stackn = data.length;
 			}
-			temp = temp + shortP;
-			temp1 = temp1 + longP;
+			shortSum = shortSum + shortP;
+			longSum = longSum + longP;
 
 			int ps = 1;
 			for (ps = 1; ps < 256; ps++) {
@@ -150,9 +150,9 @@ public class averageCPi_ implements PlugIn {
 			}
 
 		}
-		shortLAv = temp / p;
-		longLAv = temp1 / p;
-		int a121 = shortLAv + longLAv + 1;
+		shortLAv = shortSum / p;
+		longLAv = longSum / p;
+		int aveHeight = shortLAv + longLAv + 1;
 
 		int ps = 1;
 		for (ps = 1; ps < 256; ps++) {
@@ -171,14 +171,14 @@ public class averageCPi_ implements PlugIn {
 		IJ.write("shortL=" + shortLn + ",LongL=" + longLn + "stackMAX,"
 				+ stackn);
 		IJ.write("shortLAve=" + shortLAv + ",LongLAve=" + longLAv);
-		int a1 = shortLn;
-		if (a1 < longLn) {
-			a1 = longLn;
+		int maxArm = shortLn;
+		if (maxArm < longLn) {
+			maxArm = longLn;
 		}
-		int a11 = (a1 + 10) * 2 + 1;
+		int canvasHeight = (maxArm + 10) * 2 + 1;
 		for (i = 0; i < p; i++) {
 			IJ.runMacro("selectImage(" + (i + 1) + ");");
-			IJ.run("Canvas Size...", "width=" + 12 + " height=" + a11
+			IJ.run("Canvas Size...", "width=" + 12 + " height=" + canvasHeight
 					+ " position=Top-Left");
 			if (0 < longLn) {
 				IJ.makeRectangle(0, margin1[i], 12, shortL[i] + longL[i] + 1);
@@ -187,15 +187,15 @@ public class averageCPi_ implements PlugIn {
 			}
 			IJ.run("Cut");
 			if (0 < longLn) {
-				IJ.makeRectangle(0, a1 + 10 - shortL[i], 12, shortL[i] + longL[i] + 1);
+				IJ.makeRectangle(0, maxArm + 10 - shortL[i], 12, shortL[i] + longL[i] + 1);
 			} else {
-				IJ.makeRectangle(0, a1 + 10 - shortL[i], 12, shortL[i]);
+				IJ.makeRectangle(0, maxArm + 10 - shortL[i], 12, shortL[i]);
 			}
 			IJ.run("Paste");
 		}
 		IJ.run("Convert Images to Stack");
 		IJ.run("Rename...", "title=Stack1.tif");
-		IJ.run("Canvas Size...", "width=" + 24 + " height=" + a11
+		IJ.run("Canvas Size...", "width=" + 24 + " height=" + canvasHeight
 				+ " position=Center zero");
 		IJ.run("Make Montage...", "columns=" + p + " rows=1 scale=1 first=1 last="
 				+ p + " increment=1 border=0");
@@ -223,13 +223,13 @@ public class averageCPi_ implements PlugIn {
 		}
 		IJ.run("Set Slice...", "slice=" + slice + " ' ");
 
-		IJ.newImage("stackAve", "RGB Black", 12, a121, p);
+		IJ.newImage("stackAve", "RGB Black", 12, aveHeight, p);
 		int z=0;
 		for (z = 0; z < p; z++) {
 			for (n01 = 1; n01 <= maxCount; n01++) {
 
 				IJ.selectWindow("montage1.tif");
-				IJ.makeRectangle(z * 24 + 6, a1 + 10 - shortL[z] + p2[z][n01-1],
+				IJ.makeRectangle(z * 24 + 6, maxArm + 10 - shortL[z] + p2[z][n01-1],
 						10, p2[z][n01]- p2[z][n01 - 1]);
 				IJ.runMacro("roiManager('add');");
 				IJ.run("Duplicate...", "title=tempS duplicate");
@@ -260,9 +260,9 @@ public class averageCPi_ implements PlugIn {
 			    IJ.selectWindow("montage1.tif");
 			    if (n01-1 == maxCount ){
 			    	
-					IJ.makeRectangle(z * 24 + 6, a1 + 1 + 10, 10, h[z][n01]);}
+					IJ.makeRectangle(z * 24 + 6, maxArm + 1 + 10, 10, h[z][n01]);}
 			    else{
-					IJ.makeRectangle(z * 24 + 6, a1 + 1 + 10+ p2[z][n01-1], 10, p2[z][n01]- p2[z][n01 - 1]);
+					IJ.makeRectangle(z * 24 + 6, maxArm + 1 + 10+ p2[z][n01-1], 10, p2[z][n01]- p2[z][n01 - 1]);
 			    }
 			   
 			    

@@ -35,16 +35,16 @@ public class getProfile_ implements PlugInFilter {
 				n1++; 
 				i++;	
 			}
-			double temp7 = n1;
+			double firstArm = n1;
 			// second arm
 	    		for (int i1 = i; i1 < array.length-1; i1++){
 				if (array[i1]>0){
 					n2 = n2+1;
 				}
 		 	}
-			double temp5 = n2;
+			double secondArm = n2;
 			if (n2 > 0) {
-				int Arm_len_ratio1000 = (int)((temp5/temp7)*1000);
+				int Arm_len_ratio1000 = (int)((secondArm/firstArm)*1000);
 				double Arm_len_ratio = Arm_len_ratio1000/1000.0;	
 				int AL = n1 + n2;
 				IJ.showStatus(" "+ Arm_len_ratio + " " + array.length);

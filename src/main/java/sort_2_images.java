@@ -54,20 +54,20 @@ public class sort_2_images implements PlugInFilter, Measurements {
 	} 
 	
 	//bounding rectangles and centroids of both ROIs
-	float[] column_mw = rt.getColumn(ResultsTable.ROI_WIDTH);
-	float[] column_mh = rt.getColumn(ResultsTable.ROI_HEIGHT);
-	float[] column_max = rt.getColumn(ResultsTable.ROI_X);
-	float[] column_may = rt.getColumn(ResultsTable.ROI_Y);
+	float[] boundsWidth = rt.getColumn(ResultsTable.ROI_WIDTH);
+	float[] boundsHeight = rt.getColumn(ResultsTable.ROI_HEIGHT);
+	float[] boundsX = rt.getColumn(ResultsTable.ROI_X);
+	float[] boundsY = rt.getColumn(ResultsTable.ROI_Y);
 	
 		
-	width_1  = Math.round(column_mw[0]);
-	height_1 = Math.round(column_mh[0]);
-	width_2  = Math.round(column_mw[1]);
-	height_2 = Math.round(column_mh[1]);
-	xstart_1 = Math.round(column_max[0]);
-	ystart_1 = Math.round(column_may[0]);
-	xstart_2 = Math.round(column_max[1]);
-	ystart_2 = Math.round(column_may[1]);
+	width_1  = Math.round(boundsWidth[0]);
+	height_1 = Math.round(boundsHeight[0]);
+	width_2  = Math.round(boundsWidth[1]);
+	height_2 = Math.round(boundsHeight[1]);
+	xstart_1 = Math.round(boundsX[0]);
+	ystart_1 = Math.round(boundsY[0]);
+	xstart_2 = Math.round(boundsX[1]);
+	ystart_2 = Math.round(boundsY[1]);
 	
 	//set background color
 	

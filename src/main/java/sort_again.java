@@ -74,8 +74,8 @@ public class sort_again implements PlugInFilter, Measurements {
 	Analyzer analyzer=new Analyzer();
 	ResultsTable rt = analyzer.getResultsTable();
 	
-	float[] column0 = rt.getColumn(ResultsTable.AREA);
-	numberROI=column0.length;
+	float[] area = rt.getColumn(ResultsTable.AREA);
+	numberROI=area.length;
 	int[] sort=new int[numberROI];	
 	int[] sortables=new int[numberROI];
 	
@@ -87,7 +87,7 @@ public class sort_again implements PlugInFilter, Measurements {
 	for(int i=0;i<numberROI;i++){
 		sort[i]=0;
 		for(int j=0;j<numberROI;j++){
-		if(column0[j] > column0[i]) sort[i]++;
+		if(area[j] > area[i]) sort[i]++;
 		}
 	}
 
@@ -119,9 +119,9 @@ public class sort_again implements PlugInFilter, Measurements {
 	
 	IJ.write("---");
 		
-		float[] column_w_,column_h_;
-		column_w_ = rt.getColumn(ResultsTable.ROI_WIDTH);
-		column_h_ = rt.getColumn(ResultsTable.ROI_HEIGHT);
+		float[] boundsWidth,boundsHeight;
+		boundsWidth = rt.getColumn(ResultsTable.ROI_WIDTH);
+		boundsHeight = rt.getColumn(ResultsTable.ROI_HEIGHT);
 		
 		
 		//max of width and height
@@ -130,8 +130,8 @@ public class sort_again implements PlugInFilter, Measurements {
 		// Height is raised to at least the width. A maximum width of 40 gives a canvas of
 		// round(56.6)=57 by 60.
 		for(int i=0;i<numberROI;i++){
-			if(width<column_w_[i])	width=column_w_[i];
-			if(height<column_h_[i])	height=column_h_[i];
+			if(width<boundsWidth[i])	width=boundsWidth[i];
+			if(height<boundsHeight[i])	height=boundsHeight[i];
 			if(height<width)	height=width;
 		}
 		
@@ -187,40 +187,40 @@ public class sort_again implements PlugInFilter, Measurements {
 		
 		IJ.selectWindow("plate.tif");
 		//wand start points: centroid y and bounding x, plus ellipse angle
-		float[] column_x = rt.getColumn(ResultsTable.Y_CENTROID);
-		float[] column_max = rt.getColumn(ResultsTable.ROI_X);
-		float[] column_ma_ = rt.getColumn(ResultsTable.ANGLE);
+		float[] centroidY = rt.getColumn(ResultsTable.Y_CENTROID);
+		float[] boundsX = rt.getColumn(ResultsTable.ROI_X);
+		float[] theta = rt.getColumn(ResultsTable.ANGLE);
 		
-		float[] newcolumn_max = new float[numberROI];
+		float[] wandX = new float[numberROI];
 		
 		if(allslice ==3)	IJ.run("RGB Color");
 		
-		float tempNoNewismax;
-		tempNoNewismax=0;
+		float tracedArea;
+		tracedArea=0;
 		
 		for(int i=0;i<numberROI;i++){
 			IJ.selectWindow("label_1.tif");
 			for(int j=0;j<numberROI;j++){
 				if (i==sort[j]){
-					IJ.doWand((short)column_max[j],(short)column_x[j]);
+					IJ.doWand((short)boundsX[j],(short)centroidY[j]);
 					//move the wand start to the right, within the bounding box, until the traced area matches the ROI's area
 					
-					tempNoNewismax=-1;
-					int ismax=0;//offset to the right
-					newcolumn_max[j] = column_max[j];
+					tracedArea=-1;
+					int offset=0;//offset to the right
+					wandX[j] = boundsX[j];
 					
 					
 					
-					while(tempNoNewismax != column0[j] && ismax < column_w_[j]) {
-					newcolumn_max[j] = column_max[j] + ismax;
-					ismax=ismax+1;
-					IJ.doWand((short)newcolumn_max[j],(short)column_x[j]);
+					while(tracedArea != area[j] && offset < boundsWidth[j]) {
+					wandX[j] = boundsX[j] + offset;
+					offset=offset+1;
+					IJ.doWand((short)wandX[j],(short)centroidY[j]);
 					// Clearing first puts this trace's area in row 0. It also wipes the rank
-					// columns, though column0 and sort stay in memory.
+					// columns, though area and sort stay in memory.
 					IJ.run("Clear Results");
 					IJ.run("Measure");
 					
-					tempNoNewismax = analyzer.getResultsTable().getColumn(ResultsTable.AREA)[0];
+					tracedArea = analyzer.getResultsTable().getColumn(ResultsTable.AREA)[0];
 					}
 					
 				}//if
@@ -234,8 +234,8 @@ public class sort_again implements PlugInFilter, Measurements {
 			IJ.selectWindow("label_1.tif");
 			for(int j=0;j<numberROI;j++){
 				if (i==sort[j]){
-					IJ.doWand((short)newcolumn_max[j],(short)column_x[j]);
-					angle = column_ma_[j] - 90;			
+					IJ.doWand((short)wandX[j],(short)centroidY[j]);
+					angle = theta[j] - 90;			
 				}//if
 			}//for
 			
@@ -284,8 +284,8 @@ public class sort_again implements PlugInFilter, Measurements {
 		//Sort the new results
 		//==================================================================
 		
-		column0 = rt.getColumn(ResultsTable.AREA);
-		numberROI=column0.length;
+		area = rt.getColumn(ResultsTable.AREA);
+		numberROI=area.length;
 		sort=new int[numberROI];	
 		sortables=new int[numberROI];
 	
@@ -296,7 +296,7 @@ public class sort_again implements PlugInFilter, Measurements {
 	for(int i=0;i<numberROI;i++){
 		sort[i]=0;
 		for(int j=0;j<numberROI;j++){
-		if(column0[j] > column0[i]) sort[i]++;
+		if(area[j] > area[i]) sort[i]++;
 		}
 		
 	}

@@ -80,8 +80,8 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 		
 		
         //Area順位
-		float[] var = rt.getColumn(ResultsTable.AREA);
-		int len = var.length;
+		float[] area = rt.getColumn(ResultsTable.AREA);
+		int len = area.length;
 		int[] r = new int[len];
 		int[] m = new int[len];
 
@@ -89,7 +89,7 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 		for(int i=0;i<len;i++){ 
 			r[i] = 0; //配列rの中身をリセット
 			for(int j=0;j<len;j++){ 
-				if(var[j] > var[i]){ //j番目の面積の方が大きいとき
+				if(area[j] > area[i]){ //j番目の面積の方が大きいとき
 					r[i]++; //順位を一つ下げる
 				}
 			}
@@ -112,8 +112,8 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 		
         
 		//切り抜きサイズのパラメーター設定
-		float[] bx = rt.getColumn(ResultsTable.ROI_WIDTH); //外接矩形の幅を読み込む
-		float[] by = rt.getColumn(ResultsTable.ROI_HEIGHT); //外接矩形の高さを読み込む
+		float[] boundsWidth = rt.getColumn(ResultsTable.ROI_WIDTH); //外接矩形の幅を読み込む
+		float[] boundsHeight = rt.getColumn(ResultsTable.ROI_HEIGHT); //外接矩形の高さを読み込む
 		
 		double x = 0; //画像のXサイズ計算用パラメーター
 		double y = 0; //画像のYサイズ計算用パラメーター
@@ -122,11 +122,11 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 		// With widths up to 10 and heights up to 8, scaling gives x=28.3 and y=30, rounded to 28
 		// and 30.
 		for(int i=0;i<len;i++){
-			if(x<bx[i]){ //最大値を記録
-				x = bx[i];
+			if(x<boundsWidth[i]){ //最大値を記録
+				x = boundsWidth[i];
 			}
-			if(y<by[i]){ //最大値を記録
-				y = by[i];
+			if(y<boundsHeight[i]){ //最大値を記録
+				y = boundsHeight[i];
 			}
 			if(y<x){
 				y=x;
@@ -141,10 +141,10 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 	
 		//切り抜きを開始(回転は切り抜き後)
 		IJ.selectWindow("plate.tif");
-		float[] bx0 = rt.getColumn(ResultsTable.Y_CENTROID); //重心のYを読み込む
-		float[] by0 = rt.getColumn(ResultsTable.ROI_X); //外接矩形のXを読み込む
+		float[] centroidY = rt.getColumn(ResultsTable.Y_CENTROID); //重心のYを読み込む
+		float[] boundsX = rt.getColumn(ResultsTable.ROI_X); //外接矩形のXを読み込む
 		float[] theta = rt.getColumn(ResultsTable.ANGLE); //角度を読み込む
-		float[] by1 = new float[len];
+		float[] wandX = new float[len];
 
 		if(size==3){
 			IJ.run("Normalize "); //正規化
@@ -158,7 +158,7 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 			IJ.run("RGB Color");
 		}
 		
-		float xy0 = 0;
+		float tracedArea = 0;
 		// 切り抜き
 		for(int k=0;k<len;k++){
 			IJ.selectWindow("label.tif");
@@ -166,24 +166,24 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 				if(k==r[i]){
 					// The click point is the bounding box's left edge on the centroid row, which
 					// may lie outside the particle.
-					IJ.doWand((short)by0[i],(short)bx0[i]); //magic wandでXY位置をクリック
-					xy0 = -1;  //ループに入るための仮の値
+					IJ.doWand((short)boundsX[i],(short)centroidY[i]); //magic wandでXY位置をクリック
+					tracedArea = -1;  //ループに入るための仮の値
 						int t=0;
-						by1[i] = by0[i]; //まずはオリジナルを格納し，マジックワンドを繰り返す
+						wandX[i] = boundsX[i]; //まずはオリジナルを格納し，マジックワンドを繰り返す
 						
 						// Exits when the wand selection's area equals the recorded area exactly,
 						// or when the click has crossed the bounding box. Each pass moves the
-						// click one pixel right, and by1 is left at the last click.
-						while (xy0 != var[i] && t < bx[i]) { //選択範囲の面積が元の面積に一致するまで
-							by1[i] = by0[i] + t;
+						// click one pixel right, and wandX is left at the last click.
+						while (tracedArea != area[i] && t < boundsWidth[i]) { //選択範囲の面積が元の面積に一致するまで
+							wandX[i] = boundsX[i] + t;
 							t++;
 							IJ.setThreshold(1, 255); //binaryマスクで領域を取得
-							IJ.doWand((short)by1[i],(short)bx0[i]); //X位置をずらしながら選択
+							IJ.doWand((short)wandX[i],(short)centroidY[i]); //X位置をずらしながら選択
 							IJ.run("Clear Results");
 							IJ.run("Measure");
 							ResultsTable rt1 = analyzer.getResultsTable();
-							float[] xy1 = rt1.getColumn(ResultsTable.AREA); //選択範囲の面積を読み込む
-							xy0 = xy1[0];
+							float[] tracedAreas = rt1.getColumn(ResultsTable.AREA); //選択範囲の面積を読み込む
+							tracedArea = tracedAreas[0];
 						}
 				}
 			}
@@ -201,7 +201,7 @@ public class sort_auto_norm implements PlugInFilter , Measurements{
 			IJ.selectWindow("label.tif");
 			for(int i=0;i<len;i++){
 				if(k==r[i]){
-					IJ.doWand((short)by1[i],(short)bx0[i]);
+					IJ.doWand((short)wandX[i],(short)centroidY[i]);
 					IJ.run("Fit Spline"); //範囲を円滑化
 				}
 			}

@@ -17,13 +17,13 @@ public class tile_graygram implements PlugIn {
     	int[] pd2 = new int [100]; //2番目の正の区間の長さ
     	int[] pd_in = new int [100]; //先頭の0の区間の長さ
 
-    	int guos = WindowManager.getImageCount(); //画像の枚数を取得
+    	int imageCount = WindowManager.getImageCount(); //画像の枚数を取得
     	
     	int maxd = 0; //pdの最大値
     	int maxd2 = 0; //pd2の最大値
 
     	
-    	for(int k=0; k<guos; k++){ 
+    	for(int k=0; k<imageCount; k++){ 
     		int k2 = k+1; //selectImageは1ベース
             
             IJ.runMacro("selectImage("+k2+");");
@@ -37,10 +37,10 @@ public class tile_graygram implements PlugIn {
         	imp0.getStack();
         	imp0.unlock(); //画像のロックを解除して，プロットのための範囲指定をしたい
         	
-            ProfilePlot anApp = new ProfilePlot(imp0);
+            ProfilePlot profile = new ProfilePlot(imp0);
             
             IJ.run("Select All"); //プロットの範囲を選択して画像幅分決める
-        	double[] xValues= anApp.getProfile(); //グラフの各X(peel長方向)軸（画像Y軸）の配列読み込み
+        	double[] xValues= profile.getProfile(); //グラフの各X(peel長方向)軸（画像Y軸）の配列読み込み
         	IJ.runMacro("selectImage("+k2+");");
             IJ.run("Select All"); //ウィンドウのすべての範囲を選択
             IJ.run("Rotate 90 Degrees Right"); //画像を元の形に戻す
@@ -105,15 +105,15 @@ public class tile_graygram implements PlugIn {
         if(maxp < maxd){
         		maxp = maxd;
         	}
-        // muc = 2*(maxp+10)+1 puts row maxp+10 at the centre; maxp=20 gives 61 rows with centre
+        // canvasHeight = 2*(maxp+10)+1 puts row maxp+10 at the centre; maxp=20 gives 61 rows with centre
         // row 30.
-        int muc = maxp+10; //plateは幅12で作っているので，横幅はキャンバスで24にしている(base)
-        muc = muc*2+1;
+        int canvasHeight = maxp+10; //plateは幅12で作っているので，横幅はキャンバスで24にしている(base)
+        canvasHeight = canvasHeight*2+1;
         
-        for(int k=0; k<guos; k++){
+        for(int k=0; k<imageCount; k++){
         	int k2 = k+1; //selectImageは1ベース
         	IJ.runMacro("selectImage("+k2+");");
-        	IJ.run("Canvas Size...", "width=12 height="+muc+" position=Top-Left");
+        	IJ.run("Canvas Size...", "width=12 height="+canvasHeight+" position=Top-Left");
         	// The pd+pd2+1 rows after the leading zeros move to start at row maxp+10-pd, so the
         	// centromere row lands on row maxp+10. With maxp=20 and pd=5 they are pasted starting
         	// at row 25.
@@ -123,11 +123,11 @@ public class tile_graygram implements PlugIn {
         	IJ.run("Paste");
         }
         
-        // Conversion needs images of equal size, which the common 12 x muc canvas gives every
+        // Conversion needs images of equal size, which the common 12 x canvasHeight canvas gives every
         // image.
         IJ.run("Convert Images to Stack");
-    	IJ.run("Canvas Size...", "width=24 height="+muc+" position=Center zero");
-        IJ.run("Make Montage...", "columns="+guos+" rows=1 scale=1 first=1 last="+guos+" increment=1 border=0"); //重なった画像を並列化
+    	IJ.run("Canvas Size...", "width=24 height="+canvasHeight+" position=Center zero");
+        IJ.run("Make Montage...", "columns="+imageCount+" rows=1 scale=1 first=1 last="+imageCount+" increment=1 border=0"); //重なった画像を並列化
     	
     	IJ.selectWindow("Stack"); //元の重なったスライドの方のウィンドウ削除
     	IJ.run("Close");

@@ -18,12 +18,12 @@ public class tile_graygram_i implements PlugIn {
     	int[] pd2 = new int [100]; //2番目の正の区間の長さ
     	int[] pd_in = new int [100]; //先頭の0の区間の長さ
 
-    	int guos = WindowManager.getImageCount(); //画像の枚数を取得
+    	int imageCount = WindowManager.getImageCount(); //画像の枚数を取得
     	
     	int maxd = 0; //pdの最大値
     	int maxd2 = 0; //pd2の最大値
     	
-    	for(int k=0; k<guos; k++){ 
+    	for(int k=0; k<imageCount; k++){ 
     		   int k2 = k+1; //selectImageは1ベース
             
             IJ.runMacro("selectImage("+k2+");");
@@ -34,10 +34,10 @@ public class tile_graygram_i implements PlugIn {
         	imp0.getStack();
         	imp0.unlock(); //画像のロックを解除して，プロットのための範囲指定をしたい
         	
-            ProfilePlot anApp = new ProfilePlot(imp0);
+            ProfilePlot profile = new ProfilePlot(imp0);
             
             IJ.run("Select All"); //プロットの範囲を選択して画像幅分決める
-        	double[] xValues= anApp.getProfile(); //グラフの各X(peel長方向)軸（画像Y軸）の配列読み込み
+        	double[] xValues= profile.getProfile(); //グラフの各X(peel長方向)軸（画像Y軸）の配列読み込み
         	IJ.runMacro("selectImage("+k2+");");
             IJ.run("Select All"); //ウィンドウのすべての範囲を選択
             IJ.run("Rotate 90 Degrees Right"); //画像を元の形に戻す
@@ -99,15 +99,15 @@ public class tile_graygram_i implements PlugIn {
         if(maxp < maxd){
         		maxp = maxd;
         	}
-        int muc = maxp+10; //plateは幅12で作っているので，横幅はキャンバスで24にしている(base)
-        muc = muc*2+1;
+        int canvasHeight = maxp+10; //plateは幅12で作っているので，横幅はキャンバスで24にしている(base)
+        canvasHeight = canvasHeight*2+1;
         
-        //すべての画像で同じheight(muc)に設定する
-        for(int k=0; k<guos; k++){
+        //すべての画像で同じheight(canvasHeight)に設定する
+        for(int k=0; k<imageCount; k++){
         	int k2 = k+1; //selectImageは1ベース
         	IJ.runMacro("selectImage("+k2+");");
         	IJ.run("Colors...", "foreground=white background=black ");
-        	IJ.run("Canvas Size...", "width=12 height="+muc+" position=Top-Left");
+        	IJ.run("Canvas Size...", "width=12 height="+canvasHeight+" position=Top-Left");
         	IJ.makeRectangle(0, pd_in[k], 12, pd[k]+pd2[k]+1);
         	IJ.run("Cut");
         	IJ.makeRectangle(0, maxp+10-pd[k], 12, pd[k]+pd2[k]+1);
@@ -116,29 +116,29 @@ public class tile_graygram_i implements PlugIn {
         
         // For a single image, Convert Images to Stack is skipped and the window is renamed
         // instead, since the code below refers to "Stack".
-        if(guos > 1){
+        if(imageCount > 1){
         	IJ.run("Convert Images to Stack");
         } else{
             IJ.run("Rename...", "title=Stack");
         } //後のコードでStackを参照するのでここでrenameする
         
-    	IJ.run("Canvas Size...", "width=24 height="+muc+" position=Center zero");
+    	IJ.run("Canvas Size...", "width=24 height="+canvasHeight+" position=Center zero");
         IJ.selectWindow("Stack");
         // Column 16 is cleared to black in every slice.
-        IJ.makeRectangle(24/2+4, 0, 1, muc);
+        IJ.makeRectangle(24/2+4, 0, 1, canvasHeight);
         IJ.run("Colors...", "foreground=white background=black ");
         IJ.run("Clear", "stack");
         
-        for(int i=1; i<=guos; i++){ //スライス番号は1ベース
+        for(int i=1; i<=imageCount; i++){ //スライス番号は1ベース
             IJ.selectWindow("Stack");
-            if(guos > 1){ //複数スライスあるとき
+            if(imageCount > 1){ //複数スライスあるとき
         	IJ.run("Set Slice...", "slice="+i+" ' ");
             } //単一スライスの時はスライス選択を行わない
         	// Column 17 is copied and stretched to 4 pixels wide as the scratch image tempi.
-        	IJ.makeRectangle(24/2+5, 0, 1, muc);
+        	IJ.makeRectangle(24/2+5, 0, 1, canvasHeight);
             IJ.run("Duplicate...", "title=tempi");
             IJ.run("Select All");
-        	IJ.run("Size...", "width=4 height="+muc+" interpolate");
+        	IJ.run("Size...", "width=4 height="+canvasHeight+" interpolate");
             
            IJ.run("RGB Stack"); //矩形作るための前準備
            IJ.run("Select All");
@@ -184,19 +184,19 @@ public class tile_graygram_i implements PlugIn {
         	  IJ.run("Clear", "stack");
               // Three columns of tempi are pasted into columns 17 to 19 of the current slice, and
               // tempi is closed.
-              IJ.makeRectangle(0, 0, 3, muc);
+              IJ.makeRectangle(0, 0, 3, canvasHeight);
               IJ.run("Copy");
               IJ.run("Close");
               IJ.selectWindow("Stack");
-              IJ.makeRectangle(24/2+5, 0, 3, muc);
+              IJ.makeRectangle(24/2+5, 0, 3, canvasHeight);
               IJ.run("Paste");
         }
         
         IJ.selectWindow("Stack");
         // Making the montage and closing Stack need several slices; a single image is duplicated
         // directly.
-        if(guos > 1){ 
-        	IJ.run("Make Montage...", "columns="+guos+" rows=1 scale=1 first=1 last="+guos+" increment=1 border=0");
+        if(imageCount > 1){ 
+        	IJ.run("Make Montage...", "columns="+imageCount+" rows=1 scale=1 first=1 last="+imageCount+" increment=1 border=0");
         	IJ.selectWindow("Stack"); //元の重なったスライドの方のウィンドウ削除
         	IJ.run("Close");
 
